@@ -16,6 +16,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 # Packages whose R class is kept by hand in src/main/java: aapt must not generate them,
 # and their ids are pinned to the values written there.
 HANDKEPT_R_PACKAGES="androidx.cardview com.google.android.gms.maps"
+PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 
 for tool in unzip aapt; do
   command -v $tool >/dev/null || { echo "missing $tool: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
@@ -23,6 +24,15 @@ done
 [ -f "$FW" ] || { echo "missing $FW: apt-get install -y android-framework-res" >&2; exit 1; }
 
 X=$T/aar/exploded; GEN=$T/generated-sources/aapt; OUT=$T/aapt
+# Nothing to do when the AARs, the manifest, the resources and this script are as last time.
+STAMP=$( { cat "$2" "$3" 2>/dev/null; find src/main/AndroidManifest.xml src/main/res src/main/assets src/main/aapt "$0" -type f -print0 | sort -z | xargs -0 sha1sum; } | sha1sum)
+libr_compiled() {  # every library R compiled into target/classes is still there
+  [ -f "$OUT/libr.list" ] || return 1
+  local f; while read -r f; do f=${f#"$OUT/libr/"}; [ -f "$T/classes/${f%.java}.class" ] || return 1; done < "$OUT/libr.list"
+}
+if [ -f "$OUT/stamp" ] && [ "$(cat "$OUT/stamp")" = "$STAMP" ] && libr_compiled; then
+  echo "aapt: up to date"; exit 0
+fi
 rm -rf "$X" "$GEN" "$OUT"; mkdir -p "$X" "$GEN" "$OUT" "$T/classes" "$T/test-classes"
 
 LIBS=()   # exploded main AAR dirs, highest priority first
@@ -109,10 +119,20 @@ IFS=: ; EXTRA_PKGS="${EXTRA[*]}"; unset IFS
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -S "$OUT/public-res" -S src/main/res "${S[@]}" \
+  -A src/main/assets \
   -I "$FW" -I "$OUT/android-supplement.apk" \
   --extra-packages "$EXTRA_PKGS" \
   -J "$GEN" --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_" \
   2> >(grep -v -e 'entry count inconsistent' -e 'is beyond type entryCount' >&2)
+
+# The libraries' R classes (about 2.7 MB of source each) are compiled here once, into target/classes;
+# only the app's R stays in the generated sources that the build compiles with the code.
+(cd "$GEN" && find . -name R.java ! -path "./${PKG//.//}/R.java") | while read -r f; do
+  mkdir -p "$OUT/libr/$(dirname "$f")"; mv "$GEN/$f" "$OUT/libr/$f"
+done
+find "$OUT/libr" -name R.java > "$OUT/libr.list"
+javac -nowarn -encoding UTF-8 -J-Xmx2g -d "$T/classes" @"$OUT/libr.list"
+echo "$STAMP" > "$OUT/stamp"
 
 echo "aapt: $OUT/resources.ap_, R for the app + ${#EXTRA[@]} library packages, ${#LIBRES[@]} library res dirs"

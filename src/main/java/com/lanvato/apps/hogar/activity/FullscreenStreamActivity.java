@@ -38,9 +38,10 @@ import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -227,16 +228,6 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
         // directly.
         hlsMediaSource.addEventListener(new Handler(), new MediaSourceEventListener() {
             @Override
-            public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-  
-            }
-  
-            @Override
-            public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-  
-            }
-  
-            @Override
             public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
   
             }
@@ -286,11 +277,6 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
             }
   
             @Override
-            public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-  
-            }
-  
-            @Override
             public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
   
             }
@@ -325,8 +311,8 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
         }
         
-       // Uses the application context. The null argument means no DRM session manager.
-       player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), new DefaultTrackSelector(),new DefaultLoadControl(), null);
+       // Uses the application context.
+       player = new SimpleExoPlayer.Builder(this.getApplicationContext()).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
         
         simpleExoPlayerView.setPlayer(player);
         // Built-in controls are hidden because btnPlay drives play and pause.

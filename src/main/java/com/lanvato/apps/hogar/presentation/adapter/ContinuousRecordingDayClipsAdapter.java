@@ -246,7 +246,7 @@ public class ContinuousRecordingDayClipsAdapter extends RecyclerView.Adapter<Rec
             for (int indexEvent = hour.getEvents().size() - 1; indexEvent >= 0; indexEvent--) {
                 // Inside each hour the events are taken in reverse order, while the hours keep the
                 // API order.
-                dayEvents.add(hour.getEvents().get(indexEvent));
+                dayEvents.add((HubEventVO) hour.getEvents().get(indexEvent));
             }
 
         }

@@ -16,13 +16,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
-import com.google.android.libraries.places.api.model.TypeFilter;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.lanvato.apps.hogar.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -146,7 +147,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
                 FindAutocompletePredictionsRequest.builder()
                         .setQuery(constraint.toString())
                         .setSessionToken(AutocompleteSessionToken.newInstance())
-                        .setTypeFilter(TypeFilter.ADDRESS);
+                        .setTypesFilter(Collections.singletonList(PlaceTypes.ADDRESS));
 
         final Task<FindAutocompletePredictionsResponse> task = mPlacesClient.findAutocompletePredictions(requestBuilder.build());
 

@@ -102,14 +102,14 @@ public class NewGeofenceFragmentPresenterImpl implements NewGeofenceFragmentPres
 
         Log.d(TAG, "onAdjustGeofenceClick");
 
-        // Builds the location from the picked Place, so place.getLatLng() must be non-null. The
+        // Builds the location from the picked Place, so place.getLocation() must be non-null. The
         // new fragment also gets the current locations and the return flag as arguments.
         Bundle bundle = new Bundle();
         MobileApiLocation location = new MobileApiLocation();
-        location.setName(place.getName());
-        location.setDescription(place.getAddress());
-        location.setLat(place.getLatLng().latitude);
-        location.setLng(place.getLatLng().longitude);
+        location.setName(place.getDisplayName());
+        location.setDescription(place.getFormattedAddress());
+        location.setLat(place.getLocation().latitude);
+        location.setLng(place.getLocation().longitude);
         bundle.putParcelable("LOCATION", location);
         bundle.putParcelableArrayList("LOCATIONS", mLocations);
         bundle.putBoolean("RETURN_TO_RULES", returnToRules);

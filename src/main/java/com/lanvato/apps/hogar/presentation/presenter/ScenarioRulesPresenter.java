@@ -54,7 +54,7 @@ public class ScenarioRulesPresenter {
                 if (!responseSensorRules.isEmpty()) {
                     mListener.onRulesRetrieverSuccess(RulesViewModel.fromListVO(responseSensorRules.get(0).getRuleList()));
                 } else {
-                    mListener.onRulesRetrieverSuccess(RulesViewModel.fromListVO(new ArrayList<RuleVO>()));
+                    mListener.onRulesRetrieverSuccess(RulesViewModel.fromListVO(new ArrayList<>()));
                 }
             }
 

@@ -83,7 +83,7 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         ContinuousRecordingCameraView.ContinuousRecordingCameraViewListener,
         ContinuousRecordingCameraSelectorDialogFragment.ContinuousRecordingCameraSelectorDialogListener,
         ContinuousRecordingDayClipsAdapter.ContinuousRecordingDayClipsListener,
-        DatePickerDialog.OnDateSetListener, DatePickerDialog.OnDateChangedListener, ContinuousRecordingGoToTimeDialogFragment.ContinuousRecordingGoToTimeDialogListener,
+        DatePickerDialog.OnDateSetListener, ContinuousRecordingGoToTimeDialogFragment.ContinuousRecordingGoToTimeDialogListener,
         ContinuousRecordingEventSelectorDialog.ContinuousRecordingEventSelectorDialogListener, EventRecordsAdapter.EventRecordsAdapterListener {
 
     @BindView(R.id.viewCamera) ContinuousRecordingCameraView cameraView;
@@ -399,7 +399,7 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         if (eventCalendars != null)
             datePicker.setHighlightedDays(eventCalendars.toArray(new Calendar[eventCalendars.size()]));
         datePicker.vibrate(false);
-        datePicker.registerOnDateChangedListener(this);
+        OnDateChangedRelay.register(datePicker, this::onDateChanged);
         datePicker.show(getFragmentManager(), "EventsPerDayDatePickerDialog");
         // The header text is written after a short delay; see showTitleCalendar.
         showTitleCalendar(datePicker);
@@ -500,7 +500,6 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         cameraView.setDateLabel(formatDate(selectedDate));
     }
 
-    @Override
     public void onDateChanged() {
         showTitleCalendar(datePicker);
     }
@@ -945,4 +944,10 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         super.onDestroy();
     }
 
+    /** DatePickerDialog.OnDateChangedListener is protected in materialdatetimepicker 4.2.3, so only a subclass can register one. */
+    public static final class OnDateChangedRelay extends DatePickerDialog {
+        static void register(DatePickerDialog picker, Runnable onDateChanged) {
+            picker.registerOnDateChangedListener(onDateChanged::run);
+        }
+    }
 }

@@ -39,7 +39,7 @@ import java.util.TimerTask;
  * days with events. Each date change builds a new presenter.
  */
 public class EventsPerDayFragment extends BaseFragment implements AllEventsPresenter.AllEventsListener,
-    DatePickerDialog.OnDateSetListener, DatePickerDialog.OnDateChangedListener {
+    DatePickerDialog.OnDateSetListener {
   @BindView(R.id.layoutLoading)
   RelativeLayout layoutLoading;
 
@@ -81,7 +81,7 @@ public class EventsPerDayFragment extends BaseFragment implements AllEventsPrese
     // Empty until onCalendarEvents has run, so no days are highlighted before then.
     datePicker.setHighlightedDays(dayCalendars.toArray(new Calendar[dayCalendars.size()]));
     datePicker.vibrate(false);
-    datePicker.registerOnDateChangedListener(this);
+    OnDateChangedRelay.register(datePicker, this::onDateChanged);
     datePicker.show(getFragmentManager(), "EventsPerDayDatePickerDialog");
     // The header view is only there once show() has laid out the dialog, which is why
     // showTitleCalendar waits before filling it.
@@ -255,9 +255,15 @@ public class EventsPerDayFragment extends BaseFragment implements AllEventsPrese
     }
   }
 
-  @Override
   public void onDateChanged() {
     // Refreshes the header count for the newly selected day.
     showTitleCalendar(datePicker);
+  }
+
+  /** DatePickerDialog.OnDateChangedListener is protected in materialdatetimepicker 4.2.3, so only a subclass can register one. */
+  public static final class OnDateChangedRelay extends DatePickerDialog {
+    static void register(DatePickerDialog picker, Runnable onDateChanged) {
+      picker.registerOnDateChangedListener(onDateChanged::run);
+    }
   }
 }

@@ -234,7 +234,7 @@ public class ManageDevicesFragment extends BaseFragment implements ManageDevices
     public void onClickItem(int position) {
 
         MobileApiDevice device = mDevicesArrayList.get(position);
-        DeviceDetailFragment fragment = DeviceDetailFragment.newInstance(device.getId(), device.getHubId(), device.getBackendSensorId(), device.getAlias());
+        BaseFragment fragment = DeviceDetailFragment.newInstance(device.getId(), device.getHubId(), device.getBackendSensorId(), device.getAlias());
         Controller.getInstance().pushFragment(fragment, "manage_devices");
     }
 

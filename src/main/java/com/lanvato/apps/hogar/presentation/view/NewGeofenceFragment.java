@@ -161,16 +161,16 @@ public class NewGeofenceFragment extends BaseFragment implements NewGeofenceFrag
         // address and coordinates set.
         List<Place.Field> placeFields = Arrays.asList(
                 Place.Field.ID,
-                Place.Field.NAME,
-                Place.Field.ADDRESS
-                , Place.Field.LAT_LNG);
+                Place.Field.DISPLAY_NAME,
+                Place.Field.FORMATTED_ADDRESS
+                , Place.Field.LOCATION);
 
         FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields).build();
 
         Log.d(TAG, "Called fetchPlace to get Place details for " + placeId);
         mPlacesClient.fetchPlace(request).addOnSuccessListener((response) -> {
             Place place = response.getPlace();
-            Log.d(TAG, "Place found: " + place.getName());
+            Log.d(TAG, "Place found: " + place.getDisplayName());
             mNewGeofenceFragmentPresenter.onPlaceSuccess(place);
         }).addOnFailureListener((exception) -> {
             // Failures that are not an ApiException are dropped without any log.
@@ -190,7 +190,7 @@ public class NewGeofenceFragment extends BaseFragment implements NewGeofenceFrag
         // Places is initialised once per process before any client is created. The guard makes
         // later instances skip the repeat call.
         if (!Places.isInitialized()) {
-            Places.initialize(getContext(), getString(R.string.places_api_key));
+            Places.initializeWithNewPlacesApiEnabled(getContext(), getString(R.string.places_api_key));
         }
 
         mPlacesClient = Places.createClient(getContext());

@@ -30,14 +30,15 @@ import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -232,8 +233,7 @@ public class PlayerRecordFragment extends BaseFragment implements ConnectionClas
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
         }
 
-        // The last argument is null, so no DRM session manager is used.
-        player = ExoPlayerFactory.newSimpleInstance(getContext(), new DefaultTrackSelector(), new DefaultLoadControl(), null);
+        player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
         simpleExoPlayerView.setPlayer(player);
         // Playback controls hide after 2.5 seconds without interaction.
         simpleExoPlayerView.setControllerShowTimeoutMs(2500);
@@ -293,16 +293,6 @@ public class PlayerRecordFragment extends BaseFragment implements ConnectionClas
         // from onCreateView, so these callbacks may touch views.
         source.addEventListener(new Handler(), new MediaSourceEventListener() {
             @Override
-            public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-            }
-
-            @Override
-            public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-            }
-
-            @Override
             public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
                                       LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             }
@@ -354,10 +344,6 @@ public class PlayerRecordFragment extends BaseFragment implements ConnectionClas
             }
 
             @Override
-            public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-            }
-
-            @Override
             public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
                                             MediaLoadData mediaLoadData) {
             }
@@ -377,7 +363,7 @@ public class PlayerRecordFragment extends BaseFragment implements ConnectionClas
 
         // Unlike HLS, the MP4 path uses the App's data source factory and the unmodified record
         // URL.
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(((App) _activity.getApplication()).buildDataSourceFactory())
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(((App) _activity.getApplication()).buildDataSourceFactory())
                 .createMediaSource(Uri.parse(recordData.getUrl()));
 
         player.addListener(new Player.EventListener() {

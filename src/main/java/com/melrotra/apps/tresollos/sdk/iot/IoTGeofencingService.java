@@ -74,7 +74,7 @@ public class IoTGeofencingService extends IntentService implements IoTSensorCont
             }
             // This is the loitering delay in milliseconds, and only the DWELL transition uses it.
             // It is re-read from the configuration for every location.
-            Integer dwellTime = ConfigurationManager.sharedInstance(this).getConfigurationData().getSensorConfiguration().getGeofenceDwellDelay();
+            Integer dwellTime = ConfigurationManager.sharedInstance(this).getConfigurationData().getSensorConfiguration().getGeofenceDwellDelay().intValue();
             geofences.add(
                     new Geofence.Builder()
                             .setRequestId(String.valueOf(l.getId()))

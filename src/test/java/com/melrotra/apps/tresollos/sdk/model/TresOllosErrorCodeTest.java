@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TresOllosErrorCodeTest {
 
     @Test

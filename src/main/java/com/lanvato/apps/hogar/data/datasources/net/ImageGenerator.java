@@ -2,7 +2,7 @@ package com.lanvato.apps.hogar.data.datasources.net;
 
 import android.content.Context;
 
-import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 import com.squareup.picasso.Picasso;

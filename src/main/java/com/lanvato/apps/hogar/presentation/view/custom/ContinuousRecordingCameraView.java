@@ -25,11 +25,12 @@ import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -257,7 +258,7 @@ public class ContinuousRecordingCameraView extends LinearLayout
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
         // 2. Create the player
-        player = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+        player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
         // Bind the player to the view.
         startTimer();
         camera.simpleExoPlayerView.setPlayer(player);
@@ -328,16 +329,6 @@ public class ContinuousRecordingCameraView extends LinearLayout
         // Callbacks arrive on the looper of the thread calling playUrl, where they change views.
         hlsMediaSource.addEventListener(new Handler(), new MediaSourceEventListener() {
             @Override
-            public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                Log.d("hlsMediaSource", "onMediaPeriodCreated");
-            }
-
-            @Override
-            public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                Log.d("hlsMediaSource", "onMediaPeriodReleased");
-            }
-
-            @Override
             public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
                 Log.d("hlsMediaSource", "onLoadStarted");
             }
@@ -379,11 +370,6 @@ public class ContinuousRecordingCameraView extends LinearLayout
                         Controller.getInstance().showErrorPlayCamera();
                     }
                 }
-            }
-
-            @Override
-            public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-                Log.d("hlsMediaSource", "onReadingStarted");
             }
 
             @Override

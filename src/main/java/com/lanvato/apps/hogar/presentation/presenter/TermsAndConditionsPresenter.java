@@ -1,0 +1,13 @@
+package com.lanvato.apps.hogar.presentation.presenter;
+
+/**
+ * Presenter of the EULA screen.
+ */
+public interface TermsAndConditionsPresenter {
+
+    void onCreate();
+
+    void onClickAceptar();
+
+    void onClickCancelar();
+}

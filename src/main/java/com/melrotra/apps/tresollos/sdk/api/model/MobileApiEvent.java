@@ -1,0 +1,49 @@
+package com.melrotra.apps.tresollos.sdk.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Hub event of one sensor. date is epoch milliseconds; recordings is null when the event has none.
+ */
+public class MobileApiEvent {
+
+    @SerializedName("date")
+    @Expose
+    private long date;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("recordings")
+    @Expose
+    private MobileApiRecordings recordings;
+
+    public MobileApiEvent() {
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public MobileApiRecordings getRecordings() {
+        return recordings;
+    }
+
+    public void setRecordings(MobileApiRecordings recordings) {
+        this.recordings = recordings;
+    }
+}
