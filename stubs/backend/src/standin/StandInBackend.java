@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -59,7 +61,7 @@ public final class StandInBackend {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpsServer.create(new InetSocketAddress(address(), PORT), 0);
         state = new StandInState(dir);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -172,6 +174,15 @@ public final class StandInBackend {
      * stubs/backend: from the property standin.dir, else beside the trust store that the JVM
      * settings name (stubs/backend/standin.p12), else relative to the working directory.
      */
+    /** The loopback address the hosts file (jdk.net.hosts.file) gives the stand-in's names. */
+    static String address() {
+        try {
+            return InetAddress.getByName("standin.example").getHostAddress();
+        } catch (UnknownHostException e) {
+            return "127.0.0.1";
+        }
+    }
+
     private static File baseDir() {
         String dir = System.getProperty("standin.dir");
         if (dir != null) {

@@ -29,7 +29,7 @@ final class StandInMqtt {
 
     StandInMqtt(final KeyManagerFactory keyManagers, final StandInState state) throws Exception {
         Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("host", StandInBackend.address());
         properties.setProperty("port", "disabled");
         properties.setProperty("ssl_port", String.valueOf(PORT));
         properties.setProperty("allow_anonymous", "false");
