@@ -474,6 +474,9 @@ final class StandInApi {
             return manualRecording(s, key, path.endsWith("rec"));
         }
         if (call.is("POST") && path.startsWith("audio/")) {
+            if (!new String(call.body, StandardCharsets.ISO_8859_1).contains("name=\"file\"; filename=\"")) {
+                return Answer.error(400, "no file part");
+            }
             return camera(s, "urlAudio", "audio/" + path.substring("audio/".length())) == null
                     ? Answer.error(404, "no such camera") : Answer.ok();
         }
@@ -483,6 +486,9 @@ final class StandInApi {
         }
         if (call.is("GET") && path.endsWith(".png")) {
             return new Answer(200, "image/png", png(path, 160));
+        }
+        if (call.is("GET") && path.endsWith(".mp4")) {
+            return new Answer(200, "video/mp4", ("stand-in recording " + path).getBytes(StandardCharsets.UTF_8));
         }
         return notFound(call);
     }
@@ -882,7 +888,7 @@ final class StandInApi {
         if ("GeofenceEvent".equals(type) && values.containsKey("Geofence")) {
             JsonObject place = find(arr(hub, "locations"), "id", values.get("Geofence"));
             String name = place == null ? values.get("Geofence") : str(place, "name");
-            String action = values.getOrDefault("Type", "");
+            String action = values.getOrDefault("Action", "");
             addEvent(hubId, hub, state.newId(""), sensorId, str(device, "alias")
                     + ("Exit".equals(action) ? " ha salido de " : "Dwell".equals(action) ? " sigue en " : " ha llegado a ") + name, null);
             for (JsonObject t : targets) {
@@ -1236,7 +1242,7 @@ final class StandInApi {
     // Rules
     // =============================================================================================
 
-    /** The hub's rule groups, or only the rules that name the sensor. */
+    /** The hub's rule groups, or the same groups holding only the rules that name the sensor. */
     private JsonArray rulesFor(JsonObject hub, String sensorId) {
         JsonArray groups = arr(hub, "rules");
         if (sensorId == null) {
@@ -1252,9 +1258,7 @@ final class StandInApi {
                 }
             }
             copy.add("ruleList", kept);
-            if (kept.size() > 0) {
-                out.add(copy);
-            }
+            out.add(copy);
         }
         return out;
     }
@@ -1478,6 +1482,11 @@ final class StandInApi {
         if (found != null) {
             device = (JsonObject) found[1];
             device.remove("loggedOut");
+            if (!hubId.equals(found[0])) {
+                remove(arr(state.hub((String) found[0]), "devices"), "uuid", uuid);
+                device.addProperty("hubId", hubId);
+                arr(state.hub(hubId), "devices").add(device);
+            }
         } else {
             device = new JsonObject();
             device.addProperty("id", String.valueOf(state.newNumber()));

@@ -21,6 +21,8 @@ import org.robolectric.Shadows;
  */
 public final class ProcessHost {
 
+    private static MqttService lastMqttService;
+
     private ProcessHost() {
     }
 
@@ -38,7 +40,17 @@ public final class ProcessHost {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // The previous test's process ends here: its MQTT connections close, as they would with the
+        // process, so they do not take the same client id back from the new one.
+        if (lastMqttService != null) {
+            try {
+                lastMqttService.onDestroy();
+            } catch (RuntimeException e) {
+                // its context belonged to the previous test's application
+            }
+        }
         MqttService service = Robolectric.setupService(MqttService.class);
+        lastMqttService = service;
         Shadows.shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, MqttService.class),
                 service.onBind(new Intent(application, MqttService.class)));

@@ -26,6 +26,7 @@ import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,8 +57,19 @@ public final class StandInSession {
 
     /** A fresh process against a freshly seeded stand-in; call first in @Before. */
     public static Application begin() {
-        resetStatics();
         StandInBackend.start();
+        // What the previous test left running ends first, with that test's objects: its late
+        // answers would otherwise land in this test's fresh singletons (e.g. a client built
+        // without this test's device UUID). Their screens are gone, so what they throw is dropped.
+        for (int attempt = 0; attempt < 10; attempt++) {
+            try {
+                finishBackgroundTasks();
+                break;
+            } catch (RuntimeException lateCallbackOfThePreviousTest) {
+                // the rest of the queue runs in the next attempt
+            }
+        }
+        resetStatics();
         StandInBackend.reset();
         Application app = RuntimeEnvironment.getApplication();
         ProcessHost.install(app);
@@ -209,6 +221,16 @@ public final class StandInSession {
      * Robolectric reuses loaded classes between tests.
      */
     public static void resetStatics() {
+        // The previous test's process ends: its trigger pipe's consumer thread stops (it waits for a
+        // callback on a main looper that no longer runs, and would spin on a core meanwhile).
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.melrotra.apps.tresollos.sdk.database.TresOllosNotificationPipe")) {
+                    thread.getKey().interrupt();
+                    break;
+                }
+            }
+        }
         String[][] fields = {
                 {"com.lanvato.apps.hogar.data.MemCache", "instance"},
                 {"com.lanvato.apps.hogar.controller.Controller", "instance"},
@@ -239,6 +261,11 @@ public final class StandInSession {
         set("com.lanvato.apps.hogar.fcm.MyFcmListenerService", "lastWakeupCommandTimestamp", 0L);
         set("com.lanvato.apps.hogar.controller.DrawerHandler", "UPDATE_MODE", false);
         set("com.lanvato.apps.hogar.controller.DrawerHandler", "isUpdateMode", false);
+        // ButterKnife's click debounce: re-enabled by a main-looper post that a test's end discards.
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        com.lanvato.apps.hogar.controller.PagesImpl.stack.clear();
+        com.lanvato.apps.hogar.controller.PagesImpl.stack.add(com.lanvato.apps.hogar.controller.PagesImpl.TARGET_HOME);
+        com.lanvato.apps.hogar.presentation.view.RulesFragment.filters = new ArrayList<>();
         EventBus.clearCaches();
     }
 
@@ -249,6 +276,32 @@ public final class StandInSession {
             f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(className + "." + field, e);
+        }
+    }
+
+    /**
+     * Lets the work a test started end inside that test (call it in @After): the AsyncTasks already
+     * started (they run one at a time) and the stand-in's answers still on their way, until no new
+     * request has reached the stand-in for a moment. Otherwise a late callback (a sign-in, a logout,
+     * a device registration) writes into the next test's fresh configuration.
+     */
+    public static void finishBackgroundTasks() {
+        int seen = -1;
+        for (int round = 0; round < 20; round++) {
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            try {
+                done.await(15, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            settle(250);
+            int now = requests().size();
+            if (now == seen) {
+                return;
+            }
+            seen = now;
         }
     }
 }

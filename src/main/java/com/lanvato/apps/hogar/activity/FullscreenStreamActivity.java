@@ -148,6 +148,7 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
                 .progress(true, 0)
                 .cancelable(false)
                 .build();
+        initialStateVideo();
   
         // Without the Stream extra, cameraData and presenter stay null and no button listeners are
         // attached.
@@ -182,8 +183,6 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
         }
         ConnectionClassManager.getInstance().register(this);
         DeviceBandwidthSampler.getInstance().startSampling();
-  
-        initialStateVideo();
     }
 
     /**

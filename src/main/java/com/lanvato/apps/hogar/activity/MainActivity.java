@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
                         // selected or its id differs. The old hub's MQTT topics are unsubscribed
                         // before switching.
                         if (services.size() > which) {
-                            if (Controller.getInstance().getSelectedService() == null || services.get(which).getId() != Controller.getInstance().getSelectedService().getId()) {
+                            if (Controller.getInstance().getSelectedService() == null || !services.get(which).getId().equals(Controller.getInstance().getSelectedService().getId())) {
                                 MobileApiService mobileApiService = services.get(which);
                                 if (mqttClient != null) {
                                  mqttClient.unSuscribeAllTopics();
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
             }
         } else if (requestCode == 11) {
             // Para la opción de nueva geocerca
-            NewGeofenceFragment fragment = (NewGeofenceFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_containerv2);
+            NewGeofenceFragment fragment = (NewGeofenceFragment) getSupportFragmentManager().findFragmentById(R.id.content_main_frame);
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;

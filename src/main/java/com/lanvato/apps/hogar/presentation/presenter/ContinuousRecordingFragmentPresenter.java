@@ -126,11 +126,10 @@ public class ContinuousRecordingFragmentPresenter implements BuildTimelineTask.B
         List<Object> rows = new ArrayList<>();
 
         Calendar now = Calendar.getInstance();
-        // The "next month" marker is added only when the timeline's month number is lower than the
-        // current Calendar.MONTH and its year is not after the current year. An equal month never
-        // gets the marker.
-        if(timeline.getMonth() < now.get(Calendar.MONTH) &&
-                timeline.getYear() <= now.get(Calendar.YEAR)) {
+        // The "next month" marker is added for any month before the current one, in an earlier
+        // year or earlier in this year. The current month never gets the marker.
+        if(timeline.getYear() < now.get(Calendar.YEAR) || (timeline.getMonth() < now.get(Calendar.MONTH) &&
+                timeline.getYear() == now.get(Calendar.YEAR))) {
             rows.add("ITEM_VIEW_TYPE_NEXT_MONTH");
         }
 

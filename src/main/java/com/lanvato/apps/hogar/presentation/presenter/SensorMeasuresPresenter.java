@@ -129,8 +129,7 @@ public class SensorMeasuresPresenter {
                 interval = "day";
                 break;
             case 4:
-                // Covers the whole of day 5 of the calendar's year, in hourly steps.
-                calendarNow.set(Calendar.DAY_OF_YEAR, 5);
+                // Covers the whole day of the calendar, in hourly steps.
                 calendarNow.set(Calendar.HOUR_OF_DAY, 0);
                 calendarNow.set(Calendar.MINUTE, 0);
                 calendarNow.set(Calendar.SECOND, 0);

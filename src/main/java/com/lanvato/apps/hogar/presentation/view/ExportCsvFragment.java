@@ -165,11 +165,12 @@ public class ExportCsvFragment extends BaseFragment
 
     @OnClick(R.id.btn_generar)
     public void onClickGenerar() {
-        // Pressing while an export is generating cancels it first, then falls through to request a
-        // new one. mExport is set whenever mGenerandoCsv is true.
+        // Pressing while an export is generating cancels it. mExport is set whenever mGenerandoCsv
+        // is true.
         if (mGenerandoCsv) {
             mPresenter.cancelExport(String.valueOf(mExport.getId()));
             mGenerandoCsv = false;
+            return;
         }
 
         if (!isGranularityValid()) {

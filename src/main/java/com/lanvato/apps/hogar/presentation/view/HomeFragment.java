@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeList
         // Does nothing until onCamerasRetrieve has created the adapter.
         if (mHomeAdapter != null) {
             mHomeAdapter.addSensors(sensors, new CamerasGroup(cams));
-            mHomeAdapter.notifyItemRangeInserted(listItems.getAdapter().getItemCount(), sensors.size());
+            mHomeAdapter.notifyDataSetChanged();
         }
     }
 

@@ -111,10 +111,10 @@ public class SensorFridgeDialogSetTemperature {
     @OnClick(R.id.buttonSetTemperatureSave)
     public void onClickSaveRange() {
         Log.d(TAG, "onClickSaveTemperature");
-        // These are positions in the picker list, not the displayed temperatures. With the list
-        // "-5".."5", position 0 means -5.
-        int min = numberPickerFridgeMin.getValue();
-        int max = numberPickerFridgeMax.getValue();
+        // The pickers hold positions in the list; the temperatures are their displayed values.
+        // With the list "-5".."5", position 0 means -5.
+        int min = Integer.parseInt(numberPickerFridgeMin.getDisplayedValues()[numberPickerFridgeMin.getValue()]);
+        int max = Integer.parseInt(numberPickerFridgeMax.getDisplayedValues()[numberPickerFridgeMax.getValue()]);
 
         // An equal min and max counts as a wrong range too. In that case the dialog stays open so
         // the user can adjust it.

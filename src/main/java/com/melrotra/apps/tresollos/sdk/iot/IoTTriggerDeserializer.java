@@ -60,6 +60,9 @@ public class IoTTriggerDeserializer implements JsonDeserializer<IoTTrigger> {
      */
     private IoTAccelerometerData accelerometerData(JsonObject dataObject) {
         IoTAccelerometerData data = new IoTAccelerometerData();
+        if (dataObject.get("mobileMovement") != null) {
+            data.setMobileMovement(dataObject.get("mobileMovement").getAsBoolean());
+        }
         if (dataObject.get("x") != null) {
             data.setX(dataObject.get("x").getAsFloat());
         }
@@ -110,15 +113,17 @@ public class IoTTriggerDeserializer implements JsonDeserializer<IoTTrigger> {
         if (dataObject.get("address") != null) {
             data.setAddress(dataObject.get("address").getAsString());
         }
+        if (dataObject.get("geofenceId") != null) {
+            data.setGeofenceId(dataObject.get("geofenceId").getAsString());
+        }
         return data;
     }
 
-    /**
-     * wifiConnectionStatus and linkSpeed are not read here, so they stay null and 0 after
-     * deserialization. getSensorMeasureData then returns an empty list for such data.
-     */
     private IoTWifiData wifiData(JsonObject dataObject) {
         IoTWifiData data = new IoTWifiData();
+        if (dataObject.get("wifiConnectionStatus") != null) {
+            data.setWifiConnectionStatus(dataObject.get("wifiConnectionStatus").getAsString());
+        }
         if (dataObject.get("ssid") != null) {
             data.setSsid(dataObject.get("ssid").getAsString());
         }
@@ -136,6 +141,9 @@ public class IoTTriggerDeserializer implements JsonDeserializer<IoTTrigger> {
         }
         if (dataObject.get("frequency") != null) {
             data.setFrequency(dataObject.get("frequency").getAsInt());
+        }
+        if (dataObject.get("linkSpeed") != null) {
+            data.setLinkSpeed(dataObject.get("linkSpeed").getAsInt());
         }
         return data;
     }

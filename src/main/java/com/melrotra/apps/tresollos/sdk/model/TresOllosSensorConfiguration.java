@@ -272,7 +272,7 @@ public class TresOllosSensorConfiguration {
     }
 
     public Boolean getGeofenceEnabled() {
-        return false;
+        return this.geofenceEnabled != null ? this.geofenceEnabled : false;
     }
 
     public void setGeofenceEnabled(Boolean value) {

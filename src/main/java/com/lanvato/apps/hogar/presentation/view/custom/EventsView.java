@@ -241,7 +241,7 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
         if(isForSPONetSensor){
             List<EventModel> listeventsFilter = new ArrayList<>();
             for (EventModel event:listEvents) {
-                if(event.getId().equals(spoNetSensorId)){
+                if(event.getSensor().equals(spoNetSensorId)){
                     listeventsFilter.add(event);
                 }
             }
