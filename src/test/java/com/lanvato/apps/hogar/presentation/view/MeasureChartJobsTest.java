@@ -1,0 +1,225 @@
+package com.lanvato.apps.hogar.presentation.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanvato.apps.hogar.R;
+import com.lanvato.apps.hogar.StandInSession;
+import com.lanvato.apps.hogar.activity.MainActivity;
+import com.lanvato.apps.hogar.presentation.SensorScreens;
+import com.lanvato.apps.hogar.presentation.viewmodel.MeasuresViewModel;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 25: the measure history of a sensor page, drawn as a chart, and its range choices. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureChartJobsTest {
+
+    private static final String POWER = "Power.Power";
+
+    private MainActivity activity;
+    private SensorDetailFragment page;
+
+    @Before
+    public void setUp() {
+        activity = SensorScreens.startAdminHome();
+        SensorScreens.openFromHome(activity, "Enchufe cafetera");
+        assertTrue(StandInSession.waitFor(() -> SensorScreens.detailPage(activity, "3003") != null));
+        page = (SensorDetailFragment) SensorScreens.detailPage(activity, "3003");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChartOfANumericMeasureDrawsTheValuesTheStandInAnswers() {
+        PagerItemMeasures power = openMeasure(1, POWER);
+        LineChart chart = power.getView().findViewById(R.id.linechart);
+        assertTrue(StandInSession.waitFor(() -> entries(chart) > 0));
+
+        JsonObject request = lastMeasureRequest(POWER);
+        assertNull(request.getAsJsonObject("query").get("granularity"));
+        assertEquals(answered(request), values(chart));
+        assertEquals(25, entries(chart));
+
+        // the line is drawn in the chart's colour
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int lineColour = activity.getColor(R.color.color_graph);
+        int painted = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                painted += bitmap.getPixel(x, y) == lineColour ? 1 : 0;
+            }
+        }
+        assertTrue("line pixels: " + painted, painted > 200);
+    }
+
+    @Test
+    public void theRangeSpinnerAsksForTheLast24HoursByHour() {
+        PagerItemMeasures power = openMeasure(1, POWER);
+        LineChart chart = power.getView().findViewById(R.id.linechart);
+        assertTrue(StandInSession.waitFor(() -> entries(chart) == 25));
+        int before = StandInSession.requests("GET", "measures/data").size();
+
+        rangeSpinner().setSelection(2);
+        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("GET", "measures/data").size() > before
+                && "hour".equals(granularity(lastMeasureRequest(POWER)))));
+        JsonObject request = lastMeasureRequest(POWER);
+        long from = Long.parseLong(request.getAsJsonObject("query").get("from").getAsString());
+        long to = Long.parseLong(request.getAsJsonObject("query").get("to").getAsString());
+        assertEquals(24 * 3600_000L, to - from, 60_000L);
+        // the chart shows the newest answer for that range
+        assertTrue(StandInSession.waitFor(() -> answered(lastMeasureRequest(POWER)).size() >= 24
+                && values(chart).equals(answered(lastMeasureRequest(POWER)))));
+    }
+
+    @Test
+    public void theCalendarShowsThePickedDayByHour() {
+        PagerItemMeasures power = openMeasure(1, POWER);
+        LineChart chart = power.getView().findViewById(R.id.linechart);
+        assertTrue(StandInSession.waitFor(() -> entries(chart) == 25));
+        View calendarButton = page.getView().findViewById(R.id.btnCalendar);
+        assertTrue(!calendarButton.isEnabled());
+
+        rangeSpinner().setSelection(4);
+        StandInSession.settle(0);
+        assertTrue(calendarButton.isEnabled());
+        calendarButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        int before = StandInSession.requests("GET", "measures/data").size();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("GET", "measures/data").size() > before));
+        JsonObject request = lastMeasureRequest(POWER);
+        Calendar from = from(request);
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), from.get(Calendar.DAY_OF_YEAR));
+        assertEquals(0, from.get(Calendar.HOUR_OF_DAY));
+        List<Float> expected = answered(request);
+        assertEquals(24, expected.size());
+        assertTrue(StandInSession.waitFor(() -> values(chart).equals(expected)));
+    }
+
+    @Test
+    public void aStatusMeasureListsItsLastChangesInsteadOfAChart() {
+        PagerItemMeasures status = measure("SwitchStatus.SwitchStatus");
+        RecyclerView list = status.getView().findViewById(R.id.measuresStrings);
+        assertTrue(StandInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        JsonArray answer = SensorScreens.answerOf(lastMeasureRequest("SwitchStatus.SwitchStatus")).getAsJsonArray();
+        assertEquals(answer.size(), list.getAdapter().getItemCount());
+        assertEquals(View.GONE, status.getView().findViewById(R.id.chartContainer).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private PagerItemMeasures openMeasure(int tab, String name) {
+        RecyclerView tabs = page.getView().findViewById(R.id.viewpagertab);
+        tabs.findViewHolderForAdapterPosition(tab).itemView.performClick();
+        StandInSession.settle(0);
+        assertTrue(StandInSession.waitFor(() -> measure(name) != null && measure(name).getView() != null));
+        return measure(name);
+    }
+
+    private PagerItemMeasures measure(String name) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof PagerItemMeasures
+                    && name.equals(((MeasuresViewModel) f.getArguments().getParcelable("param2")).getName())) {
+                return (PagerItemMeasures) f;
+            }
+        }
+        return null;
+    }
+
+    private Spinner rangeSpinner() {
+        return page.getView().findViewById(R.id.spinnerRangeGranularity);
+    }
+
+    private static JsonObject lastMeasureRequest(String measure) {
+        JsonObject last = null;
+        for (JsonObject r : StandInSession.requests("GET", "measures/data")) {
+            if (measure.equals(r.getAsJsonObject("query").get("measureName").getAsString())) {
+                last = r;
+            }
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    private static String granularity(JsonObject request) {
+        JsonElement g = request.getAsJsonObject("query").get("granularity");
+        return g == null ? null : g.getAsString();
+    }
+
+    private static Calendar from(JsonObject request) {
+        Calendar c = Calendar.getInstance();
+        JsonElement from = request.getAsJsonObject("query").get("from");
+        c.setTimeInMillis(from == null ? 0 : Long.parseLong(from.getAsString()));
+        return c;
+    }
+
+    /** The values of the answer in date order, as the chart plots them. */
+    private static List<Float> answered(JsonObject request) {
+        List<JsonObject> points = new ArrayList<>();
+        for (JsonElement e : SensorScreens.answerOf(request).getAsJsonArray()) {
+            points.add(e.getAsJsonObject());
+        }
+        points.sort((a, b) -> Long.compare(a.get("date").getAsLong(), b.get("date").getAsLong()));
+        List<Float> values = new ArrayList<>();
+        for (JsonObject p : points) {
+            values.add(Float.parseFloat(p.get("value").getAsString()));
+        }
+        return values;
+    }
+
+    private static LineData data(LineChart chart) {
+        try {
+            Field f = LineChart.class.getDeclaredField("mData");
+            f.setAccessible(true);
+            return (LineData) f.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int entries(LineChart chart) {
+        return data(chart) == null ? 0 : data(chart).getEntryCount();
+    }
+
+    private static List<Float> values(LineChart chart) {
+        List<Float> values = new ArrayList<>();
+        if (data(chart) != null) {
+            for (int i = 0; i < data(chart).getDataSets().get(0).getEntryCount(); i++) {
+                values.add(data(chart).getDataSets().get(0).getEntryForIndex(i).getVal());
+            }
+        }
+        return values;
+    }
+}
