@@ -50,10 +50,6 @@ public class IoTGPSData implements Serializable {
         this.accuracy = accuracy;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

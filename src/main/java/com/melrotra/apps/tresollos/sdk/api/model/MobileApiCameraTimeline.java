@@ -22,16 +22,8 @@ public class MobileApiCameraTimeline {
         return month;
     }
 
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
     public int getYear() {
         return year;
-    }
-
-    public void setYear(int year) {
-        this.year = year;
     }
 
     public List<MobileApiCameraTimelineDay> getDays() {

@@ -21,10 +21,6 @@ public class MobileApiCameraTimelineHour {
         return hour;
     }
 
-    public void setHour(int hour) {
-        this.hour = hour;
-    }
-
     public List<MobileApiCameraTimelineMinute> getMinutes() {
         return minutes;
     }

@@ -30,14 +30,6 @@ public class MobileApiCommand {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
-    public Map<String, String> getParameters() {
-        return parameters;
-    }
-
     public void setParameters(Map<String, String> parameters) {
         this.parameters = parameters;
     }

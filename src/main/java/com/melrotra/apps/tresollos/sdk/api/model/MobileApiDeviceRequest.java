@@ -81,47 +81,23 @@ public class MobileApiDeviceRequest {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getMake() {
         return make;
     }
 
-    public void setMake(String make) {
-        this.make = make;
-    }
-
     public String getModel() {
         return model;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
     }
 
     public MobileApiOperatingSystem getOs() {
         return os;
     }
 
-    public void setOs(MobileApiOperatingSystem os) {
-        this.os = os;
-    }
-
     public boolean isNotificationsEnabled() {
         return notificationsEnabled;
-    }
-
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
     }
 }

@@ -18,8 +18,4 @@ public class MobileApiEula {
     public String getText() {
         return text;
     }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

@@ -27,23 +27,11 @@ public class MobileApiEvent {
         return date;
     }
 
-    public void setDate(long date) {
-        this.date = date;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public MobileApiRecordings getRecordings() {
         return recordings;
-    }
-
-    public void setRecordings(MobileApiRecordings recordings) {
-        this.recordings = recordings;
     }
 }

@@ -36,15 +36,7 @@ public class MobileApiMultiService {
         return skin;
     }
 
-    public void setSkin(String skin) {
-        this.skin = skin;
-    }
-
     public String getLogoUrl() {
         return logoUrl;
-    }
-
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
     }
 }

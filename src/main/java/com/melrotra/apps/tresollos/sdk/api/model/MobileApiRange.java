@@ -30,23 +30,11 @@ public class MobileApiRange {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public float getMin() {
         return min;
     }
 
-    public void setMin(float min) {
-        this.min = min;
-    }
-
     public float getMax() {
         return max;
-    }
-
-    public void setMax(float max) {
-        this.max = max;
     }
 }

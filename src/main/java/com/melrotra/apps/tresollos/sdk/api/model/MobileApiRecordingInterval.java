@@ -22,16 +22,8 @@ public class MobileApiRecordingInterval implements Parcelable {
         return start;
     }
 
-    public void setStart(long start) {
-        this.start = start;
-    }
-
     public long getEnd() {
         return end;
-    }
-
-    public void setEnd(long end) {
-        this.end = end;
     }
 
     @Override

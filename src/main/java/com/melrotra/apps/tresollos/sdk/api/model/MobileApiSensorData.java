@@ -102,18 +102,6 @@ public class MobileApiSensorData {
         return sensorId;
     }
 
-    public void setSensorId(String sensorId) {
-        this.sensorId = sensorId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public long getTimestamp() {
         return timestamp;
     }
@@ -124,9 +112,5 @@ public class MobileApiSensorData {
 
     public List<MobileApiPushMeasureData> getValues() {
         return values;
-    }
-
-    public void setValues(List<MobileApiPushMeasureData> values) {
-        this.values = values;
     }
 }

@@ -58,31 +58,15 @@ public class MobileApiService {
         return customerKind;
     }
 
-    public void setCustomerKind(String customerKind) {
-        this.customerKind = customerKind;
-    }
-
     public String getServiceGroupId() {
         return serviceGroupId;
-    }
-
-    public void setServiceGroupId(String serviceGroupId) {
-        this.serviceGroupId = serviceGroupId;
     }
 
     public List<String> getHubIds() {
         return hubIds;
     }
 
-    public void setHubIds(List<String> hubIds) {
-        this.hubIds = hubIds;
-    }
-
     public List<MobileApiHub> getHubs() {
         return hubs;
-    }
-
-    public void setHubs(List<MobileApiHub> hubs) {
-        this.hubs = hubs;
     }
 }

@@ -31,8 +31,4 @@ public class MobileApiSlaveDeviceResponse {
     public String getPassword() {
         return password;
     }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
 }

@@ -25,10 +25,6 @@ public class MobileApiTimeline {
         return from;
     }
 
-    public void setFrom(long from) {
-        this.from = from;
-    }
-
     public List<MobileApiTimelineStep> getSteps() {
         return steps;
     }

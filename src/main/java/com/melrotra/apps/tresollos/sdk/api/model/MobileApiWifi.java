@@ -62,10 +62,6 @@ public class MobileApiWifi implements Parcelable {
         return wifiTypes;
     }
 
-    public void setWifiTypes(List<String> wifiTypes) {
-        this.wifiTypes = wifiTypes;
-    }
-
     @Override
     public int describeContents() {
         return 0;
