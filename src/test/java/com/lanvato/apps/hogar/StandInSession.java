@@ -194,6 +194,11 @@ public final class StandInSession {
         return JsonParser.parseString(StandInBackend.state()).getAsJsonObject();
     }
 
+    /** The admin's hub as the stand-in holds it. */
+    public static JsonObject hub() {
+        return state().getAsJsonObject("hubs").getAsJsonObject(HUB);
+    }
+
     /** The requests the stand-in has answered, in order. */
     public static JsonArray requests() {
         return JsonParser.parseString(StandInBackend.requests()).getAsJsonArray();

@@ -183,20 +183,16 @@ public class ModesJobsTest {
         }
     }
 
-    private static JsonObject hub() {
-        return StandInSession.state().getAsJsonObject("hubs").getAsJsonObject(StandInSession.HUB);
-    }
-
     private static String hubMode() {
-        return hub().getAsJsonObject("mode").get("mode").getAsString();
+        return StandInSession.hub().getAsJsonObject("mode").get("mode").getAsString();
     }
 
     private static boolean autoModeEnabled() {
-        return hub().getAsJsonObject("autoMode").get("enabled").getAsBoolean();
+        return StandInSession.hub().getAsJsonObject("autoMode").get("enabled").getAsBoolean();
     }
 
     private static JsonArray week() {
-        return hub().getAsJsonArray("schedule");
+        return StandInSession.hub().getAsJsonArray("schedule");
     }
 
     /** 1 when that half-hour slot of that day (0 = Monday) is in that mode on the hub. */

@@ -1,5 +1,6 @@
 package com.lanvato.apps.hogar.presentation;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,6 +162,13 @@ public final class SensorScreens {
     public static TextView text(View root, String text) {
         List<TextView> found = views(root, TextView.class, t -> text.contentEquals(t.getText()));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The text of the snackbar on screen, or null. */
+    public static String snackbarText(Activity activity) {
+        List<TextView> found = views(activity.getWindow().getDecorView(), TextView.class,
+                t -> t.getId() == com.google.android.material.R.id.snackbar_text);
+        return found.isEmpty() ? null : found.get(0).getText().toString();
     }
 
     /** The stand-in's answer (JSON) to a GET of its request log, asked again. */

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
+import com.lanvato.apps.hogar.presentation.SensorScreens;
 import com.lanvato.apps.hogar.activity.MainScreenJobsTest;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
@@ -345,40 +346,20 @@ public class ConfigurationJobsTest {
     }
 
     private String snackbarText() {
-        List<View> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
-        for (View v : all) {
-            if (v.getId() == com.google.android.material.R.id.snackbar_text) {
-                return ((TextView) v).getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        return SensorScreens.snackbarText(activity);
     }
 
     private static String hhmm(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(millis);
     }
 
-    private static JsonObject hub() {
-        return StandInSession.state().getAsJsonObject("hubs").getAsJsonObject(StandInSession.HUB);
-    }
-
     private static JsonObject support() {
-        return hub().getAsJsonObject("support");
+        return StandInSession.hub().getAsJsonObject("support");
     }
 
     private static List<JsonElement> book() {
         List<JsonElement> entries = new ArrayList<>();
-        hub().getAsJsonArray("addressBook").forEach(entries::add);
+        StandInSession.hub().getAsJsonArray("addressBook").forEach(entries::add);
         return entries;
     }
 
@@ -398,7 +379,7 @@ public class ConfigurationJobsTest {
     }
 
     private static JsonObject device(String id) {
-        for (JsonElement d : hub().getAsJsonArray("devices")) {
+        for (JsonElement d : StandInSession.hub().getAsJsonArray("devices")) {
             if (id.equals(d.getAsJsonObject().get("id").getAsString())) {
                 return d.getAsJsonObject();
             }

@@ -466,13 +466,9 @@ public class NetSensorJobsTest {
         return JsonParser.parseString(request.get("body").getAsString()).getAsJsonObject();
     }
 
-    private static JsonObject hub() {
-        return StandInSession.state().getAsJsonObject("hubs").getAsJsonObject(StandInSession.HUB);
-    }
-
     /** The hub's LAN map as the stand-in holds it. */
     private static JsonArray lan() {
-        for (JsonElement s : hub().getAsJsonArray("sensors")) {
+        for (JsonElement s : StandInSession.hub().getAsJsonArray("sensors")) {
             if ("3011".equals(s.getAsJsonObject().get("id").getAsString())) {
                 for (JsonElement m : s.getAsJsonObject().getAsJsonArray("measures")) {
                     if ("LocalnetMap.LocalnetMap".equals(m.getAsJsonObject().get("name").getAsString())) {
@@ -495,7 +491,7 @@ public class NetSensorJobsTest {
     }
 
     private static JsonObject wifi(String ssid) {
-        for (JsonElement w : hub().getAsJsonArray("wifis")) {
+        for (JsonElement w : StandInSession.hub().getAsJsonArray("wifis")) {
             if (ssid.equals(w.getAsJsonObject().get("ssid").getAsString())) {
                 return w.getAsJsonObject();
             }
@@ -504,7 +500,7 @@ public class NetSensorJobsTest {
     }
 
     private static JsonObject rule(String type) {
-        for (JsonElement g : hub().getAsJsonArray("rules")) {
+        for (JsonElement g : StandInSession.hub().getAsJsonArray("rules")) {
             for (JsonElement r : g.getAsJsonObject().getAsJsonArray("ruleList")) {
                 if (type.equals(r.getAsJsonObject().get("type").getAsString())) {
                     return r.getAsJsonObject();
@@ -515,7 +511,7 @@ public class NetSensorJobsTest {
     }
 
     private static JsonElement condition(String ruleId, String param) {
-        for (JsonElement g : hub().getAsJsonArray("rules")) {
+        for (JsonElement g : StandInSession.hub().getAsJsonArray("rules")) {
             for (JsonElement r : g.getAsJsonObject().getAsJsonArray("ruleList")) {
                 if (ruleId.equals(r.getAsJsonObject().get("id").getAsString())) {
                     return param(r.getAsJsonObject(), param);

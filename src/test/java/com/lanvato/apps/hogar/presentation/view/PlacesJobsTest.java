@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -35,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
+import com.lanvato.apps.hogar.activity.StartupJobsTest;
 import com.lanvato.apps.hogar.activity.MainScreenJobsTest;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.melrotra.apps.tresollos.sdk.intent.IoTGPSIntentService;
@@ -53,7 +53,6 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class PlacesJobsTest {
 
         assertTrue(StandInSession.waitForRequest("DELETE", "location/delete"));
         assertEquals(List.of("7001", "7003"), placeIds());
-        idle(3000);
+        StartupJobsTest.idle(3000);
         assertTrue(StandInSession.waitFor(() -> names(activity).equals(List.of("Casa", "Oficina"))));
     }
 
@@ -158,7 +157,7 @@ public class PlacesJobsTest {
         assertEquals(250, created.get("rad").getAsInt());
         assertEquals(42.9, created.get("lat").getAsDouble(), 1e-6);
         assertEquals("[\"3102\"]", created.get("sensorIds").toString());
-        idle(3000);
+        StartupJobsTest.idle(3000);
         assertTrue(StandInSession.waitFor(() -> shown(activity) instanceof ListGeofencesFragment
                 && names(activity).contains("Polideportivo")));
     }
@@ -221,7 +220,7 @@ public class PlacesJobsTest {
                 .getAsJsonObject("query").get("locationId").getAsString());
         assertEquals(List.of("7001", "7002", "7003"), placeIds());
         assertEquals("WORK", place("Oficina nueva").get("type").getAsString());
-        idle(3000);
+        StartupJobsTest.idle(3000);
         assertTrue(StandInSession.waitFor(() -> names(activity).equals(List.of("Casa", "Colegio", "Oficina nueva"))));
     }
 
@@ -287,10 +286,6 @@ public class PlacesJobsTest {
     static void tap(View view) {
         view.performClick();
         StandInSession.settle(50);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static MapHost.Drawn last(String call) {

@@ -262,7 +262,7 @@ public class RecordsJobsTest {
 
     private static long latestIntervalStart(String cameraId) {
         long start = 0;
-        for (JsonElement e : hub().getAsJsonObject("cvr").getAsJsonArray(cameraId)) {
+        for (JsonElement e : StandInSession.hub().getAsJsonObject("cvr").getAsJsonArray(cameraId)) {
             start = Math.max(start, e.getAsJsonObject().get("start").getAsLong());
         }
         return start;
@@ -308,7 +308,7 @@ public class RecordsJobsTest {
 
     private static List<JsonObject> eventsWithRecordings() {
         List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement e : hub().getAsJsonArray("events")) {
+        for (JsonElement e : StandInSession.hub().getAsJsonArray("events")) {
             JsonObject event = e.getAsJsonObject();
             if (event.get("recordings").isJsonObject()
                     && event.getAsJsonObject("recordings").getAsJsonArray("recordingList").size() > 0) {
@@ -319,7 +319,7 @@ public class RecordsJobsTest {
     }
 
     private static JsonObject recording(String eventId, String recordingId) {
-        for (JsonElement e : hub().getAsJsonArray("events")) {
+        for (JsonElement e : StandInSession.hub().getAsJsonArray("events")) {
             if (eventId.equals(e.getAsJsonObject().get("id").getAsString())) {
                 for (JsonElement r : e.getAsJsonObject().getAsJsonObject("recordings").getAsJsonArray("recordingList")) {
                     if (recordingId.equals(r.getAsJsonObject().get("id").getAsString())) {
@@ -329,10 +329,6 @@ public class RecordsJobsTest {
             }
         }
         return null;
-    }
-
-    private static JsonObject hub() {
-        return StandInSession.state().getAsJsonObject("hubs").getAsJsonObject(StandInSession.HUB);
     }
 
     private static String text(View root, int id) {

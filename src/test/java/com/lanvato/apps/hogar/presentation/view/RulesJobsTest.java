@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
+import com.lanvato.apps.hogar.presentation.SensorScreens;
 import com.lanvato.apps.hogar.controller.Controller;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.lanvato.apps.hogar.presentation.view.custom.AssitentView;
@@ -467,14 +468,7 @@ public class RulesJobsTest {
     // ---- helpers ----
 
     private TextView homeText(String text) {
-        List<TextView> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.listItems), TextView.class, texts);
-        for (TextView t : texts) {
-            if (t.getText().toString().equals(text)) {
-                return t;
-            }
-        }
-        return null;
+        return SensorScreens.text(activity.findViewById(R.id.listItems), text);
     }
 
     private RulesFragment openRules() {
@@ -548,8 +542,7 @@ public class RulesJobsTest {
 
     /** Ticks the given entries in the n-th multi-choice parameter of a template row. */
     private void chooseInMultiSpinner(View row, int n, int... entries) {
-        List<MultiSpinner> spinners = new ArrayList<>();
-        collect(row, MultiSpinner.class, spinners);
+        List<MultiSpinner> spinners = SensorScreens.views(row, MultiSpinner.class, spinner -> true);
         spinners.get(n).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = dialog.getListView();
@@ -558,18 +551,6 @@ public class RulesJobsTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInSession.settle(100);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add((T) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
     }
 
     private static void press(View sw) {
@@ -602,14 +583,7 @@ public class RulesJobsTest {
     }
 
     private String snackbarText() {
-        List<TextView> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), TextView.class, texts);
-        for (TextView t : texts) {
-            if (t.getId() == com.google.android.material.R.id.snackbar_text) {
-                return t.getText().toString();
-            }
-        }
-        return null;
+        return SensorScreens.snackbarText(activity);
     }
 
     /** A call to the app's API as another phone of the account would make it. */

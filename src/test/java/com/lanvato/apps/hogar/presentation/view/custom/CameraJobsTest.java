@@ -187,21 +187,12 @@ public class CameraJobsTest {
     public void renamingASensorUpdatesTheStandInAndItsCard() {
         homeCamera();
         RecyclerView list = main.findViewById(R.id.listItems);
-        String title = "puerta principal";
-        final SensorView[] card = new SensorView[1];
-        final int[] position = {3};
-        assertTrue(StandInSession.waitFor(() -> {
-            if (position[0] < list.getAdapter().getItemCount()) {
-                list.scrollToPosition(position[0]++);
-            }
-            return (card[0] = sensorCard(list, title)) != null;
-        }));
-
-        card[0].findViewById(R.id.edit_date).performClick();
+        scrollToCard(list, "puerta principal").findViewById(R.id.edit_date).performClick();
         rename("Puerta del portal");
 
         assertTrue(StandInSession.waitFor(() -> "Puerta del portal".equals(sensor("3001").get("alias").getAsString())));
-        assertTrue(StandInSession.waitFor(() -> sensorCard(list, "puerta del portal") != null));
+        // the refreshed home list may have moved the card out of sight
+        scrollToCard(list, "puerta del portal");
     }
 
     // ---- helpers ----
@@ -243,6 +234,19 @@ public class CameraJobsTest {
         dialog.findViewById(R.id.buttonOK).performClick();
     }
 
+    /** Scrolls the home list through its rows until the card with this title is shown. */
+    private static SensorView scrollToCard(RecyclerView list, String title) {
+        final SensorView[] card = new SensorView[1];
+        final int[] position = {0};
+        assertTrue(StandInSession.waitFor(() -> {
+            if (list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(position[0]++ % list.getAdapter().getItemCount());
+            }
+            return (card[0] = sensorCard(list, title)) != null;
+        }));
+        return card[0];
+    }
+
     private static SensorView sensorCard(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             SensorView card = find(list.getChildAt(i), SensorView.class);
@@ -254,20 +258,16 @@ public class CameraJobsTest {
     }
 
     private static JsonObject camera(String id) {
-        return byId(hub().getAsJsonArray("cameras"), id);
+        return byId(StandInSession.hub().getAsJsonArray("cameras"), id);
     }
 
     private static JsonObject sensor(String id) {
-        return byId(hub().getAsJsonArray("sensors"), id);
+        return byId(StandInSession.hub().getAsJsonArray("sensors"), id);
     }
 
     private static JsonObject lastEvent() {
-        List<JsonElement> events = hub().getAsJsonArray("events").asList();
+        List<JsonElement> events = StandInSession.hub().getAsJsonArray("events").asList();
         return events.get(events.size() - 1).getAsJsonObject();
-    }
-
-    private static JsonObject hub() {
-        return StandInSession.state().getAsJsonObject("hubs").getAsJsonObject(StandInSession.HUB);
     }
 
     private static JsonObject byId(Iterable<JsonElement> items, String id) {
