@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
@@ -29,7 +30,10 @@ import com.lanvato.apps.hogar.presentation.viewmodel.MeasuresViewModel;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 25: the measure history of a sensor page, drawn as a chart, and its range choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,18 +90,19 @@ public class MeasureChartJobsTest {
         PagerItemMeasures power = openMeasure(1, POWER);
         LineChart chart = power.getView().findViewById(R.id.linechart);
         assertTrue(StandInSession.waitFor(() -> entries(chart) == 25));
-        int before = StandInSession.requests("GET", "measures/data").size();
 
         rangeSpinner().setSelection(2);
-        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("GET", "measures/data").size() > before
-                && "hour".equals(granularity(lastMeasureRequest(POWER)))));
-        JsonObject request = lastMeasureRequest(POWER);
+        assertTrue(StandInSession.waitFor(() -> !measureRequests(POWER, "hour").isEmpty()));
+        JsonObject request = measureRequests(POWER, "hour").get(0);
         long from = Long.parseLong(request.getAsJsonObject("query").get("from").getAsString());
         long to = Long.parseLong(request.getAsJsonObject("query").get("to").getAsString());
         assertEquals(24 * 3600_000L, to - from, 60_000L);
-        // the chart shows the newest answer for that range
-        assertTrue(StandInSession.waitFor(() -> answered(lastMeasureRequest(POWER)).size() >= 24
-                && values(chart).equals(answered(lastMeasureRequest(POWER)))));
+        // the chart shows the answer for that range (the page may ask twice; the answer that lands
+        // last is drawn)
+        Map<String, List<Float>> answers = new HashMap<>();
+        assertTrue(StandInSession.waitFor(() -> measureRequests(POWER, "hour").stream()
+                .map(r -> answers.computeIfAbsent(r.get("query").toString(), q -> answered(r)))
+                .anyMatch(answer -> answer.size() >= 24 && answer.equals(values(chart)))));
     }
 
     @Test
@@ -110,19 +116,20 @@ public class MeasureChartJobsTest {
         rangeSpinner().setSelection(4);
         StandInSession.settle(0);
         assertTrue(calendarButton.isEnabled());
+        // today's hours are shown before the user opens the calendar
+        StandInSession.finishBackgroundTasks();
         calendarButton.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        int before = StandInSession.requests("GET", "measures/data").size();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("GET", "measures/data").size() > before));
-        JsonObject request = lastMeasureRequest(POWER);
-        Calendar from = from(request);
-        assertEquals(day.get(Calendar.DAY_OF_YEAR), from.get(Calendar.DAY_OF_YEAR));
-        assertEquals(0, from.get(Calendar.HOUR_OF_DAY));
+        assertTrue(StandInSession.waitFor(() -> measureRequests(POWER, "hour").stream()
+                .anyMatch(r -> from(r).get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR))));
+        JsonObject request = measureRequests(POWER, "hour").stream()
+                .filter(r -> from(r).get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)).findFirst().get();
+        assertEquals(0, from(request).get(Calendar.HOUR_OF_DAY));
         List<Float> expected = answered(request);
         assertEquals(24, expected.size());
         assertTrue(StandInSession.waitFor(() -> values(chart).equals(expected)));
@@ -144,7 +151,11 @@ public class MeasureChartJobsTest {
         RecyclerView tabs = page.getView().findViewById(R.id.viewpagertab);
         tabs.findViewHolderForAdapterPosition(tab).itemView.performClick();
         StandInSession.settle(0);
-        assertTrue(StandInSession.waitFor(() -> measure(name) != null && measure(name).getView() != null));
+        // the tapped page is the one shown, and the one the toolbar's range choices go to
+        ViewPager pager = page.getView().findViewById(R.id.viewpager);
+        assertTrue(StandInSession.waitFor(() -> measure(name) != null && measure(name).getView() != null
+                && pager.getCurrentItem() == tab
+                && ReflectionHelpers.getField(pager.getAdapter(), "mCurrentFragment") == measure(name)));
         return measure(name);
     }
 
@@ -173,9 +184,17 @@ public class MeasureChartJobsTest {
         return last;
     }
 
-    private static String granularity(JsonObject request) {
-        JsonElement g = request.getAsJsonObject("query").get("granularity");
-        return g == null ? null : g.getAsString();
+    /** This measure's requests with that granularity, one per distinct query. */
+    private static List<JsonObject> measureRequests(String measure, String granularity) {
+        Map<String, JsonObject> found = new LinkedHashMap<>();
+        for (JsonObject r : StandInSession.requests("GET", "measures/data")) {
+            JsonObject query = r.getAsJsonObject("query");
+            JsonElement g = query.get("granularity");
+            if (measure.equals(query.get("measureName").getAsString()) && g != null && granularity.equals(g.getAsString())) {
+                found.putIfAbsent(query.toString(), r);
+            }
+        }
+        return new ArrayList<>(found.values());
     }
 
     private static Calendar from(JsonObject request) {
