@@ -23,7 +23,12 @@ import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosUser;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +56,8 @@ public final class StandInSession {
     public static final String HUB = "1001";
     public static final String SERVICE = "501";
     public static final String NIF = "12345678Z";
+    /** The app's API on the operator's host. */
+    public static final String APP_API = "https://frontalws.operator.example/controlr/api/mobile/1/";
 
     private StandInSession() {
     }
@@ -214,6 +221,45 @@ public final class StandInSession {
             }
         }
         return found;
+    }
+
+    /**
+     * What a sensor of the admin's hub reports, with the event it records when event is not null:
+     * the stand-in stores the measure and publishes it.
+     */
+    public static void hubMeasure(String sensorId, String name, String value, String event) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("hubId", HUB);
+        body.addProperty("sensorId", sensorId);
+        body.addProperty("name", name);
+        body.addProperty("value", value);
+        if (event != null) {
+            body.addProperty("event", event);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInBackend.ADMIN + "measure").openConnection();
+        c.setRequestMethod("POST");
+        if (send(c, body.toString()) != 200) {
+            throw new AssertionError("the stand-in refused the measure " + body);
+        }
+    }
+
+    /** A call to the app's API as another phone of the account makes it; its HTTP status. */
+    public static int callAsAnotherPhone(String method, String url, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Operator", "R");
+        c.setRequestProperty("Token", ADMIN_TOKEN);
+        c.setRequestProperty("DeviceUuid", "standin-other-phone");
+        return json == null ? c.getResponseCode() : send(c, json);
+    }
+
+    private static int send(HttpURLConnection c, String json) throws IOException {
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode();
     }
 
     /** Waits until the stand-in has answered such a request. */

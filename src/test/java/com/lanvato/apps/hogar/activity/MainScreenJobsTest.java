@@ -34,10 +34,6 @@ import com.lanvato.apps.hogar.presentation.view.ListGeofencesFragment;
 import com.lanvato.apps.hogar.presentation.view.RecordsMenuFragment;
 import com.lanvato.apps.hogar.presentation.view.RulesFragment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInBackend;
 
 /**
  * Jobs 10, 12 and 13: the home dashboard (and the code-123 screen), the drawer and toolbar
@@ -109,7 +103,7 @@ public class MainScreenJobsTest {
     @Test
     public void refreshButtonShowsWhatChangedOnTheServer() throws Exception {
         MainActivity activity = startAsAdmin();
-        adminMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True");
+        StandInSession.hubMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True", null);
 
         activity.findViewById(R.id.fab).performClick();
 
@@ -233,18 +227,6 @@ public class MainScreenJobsTest {
         }));
         StandInSession.settle(300);
         return activity;
-    }
-
-    /** What the hub's sensor reports: the stand-in sets the measure and publishes it. */
-    public static void adminMeasure(String sensorId, String name, String value) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInBackend.ADMIN + "measure").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"hubId\":\"" + StandInSession.HUB + "\",\"sensorId\":\"" + sensorId + "\",\"name\":\"" + name
-                    + "\",\"value\":\"" + value + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     /** The visible texts under a view, depth first. */

@@ -29,11 +29,6 @@ import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.view.EditModesFragment;
 import com.lanvato.apps.hogar.presentation.viewmodel.DayModel;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -235,18 +230,8 @@ public class ModesJobsTest {
             }
             week.add(day);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("https://frontalws.operator.example/controlr/api/mobile/1/hubs/schedule?hubId="
-                + StandInSession.HUB).openConnection();
-        c.setRequestMethod("PUT");
-        c.setRequestProperty("Operator", "R");
-        c.setRequestProperty("Token", StandInSession.ADMIN_TOKEN);
-        c.setRequestProperty("DeviceUuid", "standin-other-phone");
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(week.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        assertEquals(200, StandInSession.callAsAnotherPhone("PUT",
+                StandInSession.APP_API + "hubs/schedule?hubId=" + StandInSession.HUB, week.toString()));
     }
 
     /** Opens "modes" from the drawer and returns Monday's page. */

@@ -35,10 +35,6 @@ import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.melrotra.apps.tresollos.sdk.intent.IoTGPSIntentService;
 import com.melrotra.apps.tresollos.sdk.intent.IoTHeartBeatIntentService;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -48,8 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import standin.StandInBackend;
 
 /**
  * Jobs 48 and 49: a push notification posted, opened and dismissed, and the remote commands and
@@ -127,7 +121,8 @@ public class NotificationJobsTest {
     @Test
     public void pushRefreshesTheEventsOfTheVisibleHome() throws Exception {
         MainActivity main = MainScreenJobsTest.startAsAdmin();
-        hubEvent("3001", "Apertura forzada de la puerta");
+        // an event the hub records (what makes the backend send the push)
+        StandInSession.hubMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True", "Apertura forzada de la puerta");
         // The home's events show the hub's messages in lower case.
         assertFalse(MainScreenJobsTest.texts(main.findViewById(R.id.listItems)).contains("apertura forzada de la puerta"));
 
@@ -268,19 +263,6 @@ public class NotificationJobsTest {
 
     private String content() {
         return PreferenceManager.getDefaultSharedPreferences(app).getString("NOTIFICATION_CONTENT", null);
-    }
-
-    /** An event the hub records (what makes the backend send the push). */
-    private static void hubEvent(String sensorId, String message) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInBackend.ADMIN + "measure").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"hubId\":\"" + StandInSession.HUB + "\",\"sensorId\":\"" + sensorId
-                    + "\",\"name\":\"DoorWindowStatus.DoorWindowStatus\",\"value\":\"True\",\"event\":\"" + message + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     private String pref(String key) {

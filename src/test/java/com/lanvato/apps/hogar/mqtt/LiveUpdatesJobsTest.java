@@ -1,6 +1,5 @@
 package com.lanvato.apps.hogar.mqtt;
 
-import static com.lanvato.apps.hogar.activity.MainScreenJobsTest.adminMeasure;
 import static com.lanvato.apps.hogar.activity.MainScreenJobsTest.shown;
 import static com.lanvato.apps.hogar.activity.MainScreenJobsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -62,9 +61,9 @@ public class LiveUpdatesJobsTest {
         MainActivity activity = startWithMqtt();
         assertTrue(home(activity).contains("cerrada"));
 
-        deliver(() -> adminMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True"),
+        deliver(() -> StandInSession.hubMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True", null),
                 () -> home(activity).contains("abierta"));
-        deliver(() -> adminMeasure("3000", "OperationMode.OperationMode", "NIGHT"),
+        deliver(() -> StandInSession.hubMeasure("3000", "OperationMode.OperationMode", "NIGHT", null),
                 () -> activity.getString(R.string.fa_moon_o).equals(text(activity, R.id.toolbar_mode)));
 
         assertFalse(home(activity).contains("cerrada"));
@@ -76,13 +75,13 @@ public class LiveUpdatesJobsTest {
     @Test
     public void publishedMeasureReachesTheOpenSensorDetail() throws Exception {
         MainActivity activity = startWithMqtt();
-        deliver(() -> adminMeasure("3002", "Luminance.Luminance", "300"), () -> home(activity).contains("300 lux"));
+        deliver(() -> StandInSession.hubMeasure("3002", "Luminance.Luminance", "300", null), () -> home(activity).contains("300 lux"));
         sensorCard(activity, "puerta principal").findViewById(R.id.sensor_container).performClick();
         assertTrue(StandInSession.waitFor(() -> "sensors_detail".equals(shown(activity).getTag())
                 && texts(shown(activity).getView()).contains("Valor")));
         assertTrue(StandInSession.waitFor(() -> "cerrada".equals(newestDetailValue(activity))));
 
-        deliver(() -> adminMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True"),
+        deliver(() -> StandInSession.hubMeasure("3001", "DoorWindowStatus.DoorWindowStatus", "True", null),
                 () -> "abierta".equals(newestDetailValue(activity)));
     }
 
@@ -102,12 +101,12 @@ public class LiveUpdatesJobsTest {
     @Test
     public void olderMeasureThanTheShownOneIsIgnored() throws Exception {
         MainActivity activity = startWithMqtt();
-        deliver(() -> adminMeasure("3002", "Luminance.Luminance", "300"), () -> home(activity).contains("300 lux"));
+        deliver(() -> StandInSession.hubMeasure("3002", "Luminance.Luminance", "300", null), () -> home(activity).contains("300 lux"));
 
         StandInBackend.publish("measure/" + StandInSession.HUB + "/3001/DoorWindowStatus",
                 "{\"measure\":{\"sensorId\":\"3001\",\"name\":\"DoorWindowStatus\",\"type\":\"DoorWindowStatus\","
                         + "\"timestamp\":1000,\"values\":[{\"name\":\"DoorWindowStatus\",\"value\":\"True\"}]}}");
-        adminMeasure("3002", "Luminance.Luminance", "310");
+        StandInSession.hubMeasure("3002", "Luminance.Luminance", "310", null);
         assertTrue(StandInSession.waitFor(() -> home(activity).contains("310 lux")));
 
         assertTrue(home(activity).contains("cerrada"));
@@ -117,11 +116,11 @@ public class LiveUpdatesJobsTest {
     @Test
     public void onlyAnAvailableReportOrderOffersTheExport() throws Exception {
         MainActivity activity = startWithMqtt();
-        deliver(() -> adminMeasure("3002", "Luminance.Luminance", "300"), () -> home(activity).contains("300 lux"));
+        deliver(() -> StandInSession.hubMeasure("3002", "Luminance.Luminance", "300", null), () -> home(activity).contains("300 lux"));
 
         StandInBackend.publish("hubs/" + StandInSession.HUB + "/reportorders/91",
                 "{\"id\":91,\"sensorId\":3009,\"hubId\":1001,\"status\":\"PROCESSING\"}");
-        adminMeasure("3002", "Luminance.Luminance", "310");
+        StandInSession.hubMeasure("3002", "Luminance.Luminance", "310", null);
         assertTrue(StandInSession.waitFor(() -> home(activity).contains("310 lux")));
         assertNull(exportDialog(activity));
 

@@ -27,10 +27,6 @@ import com.lanvato.apps.hogar.activity.MainScreenJobsTest;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +92,7 @@ public class ConfigurationJobsTest {
 
     @Test
     public void aSessionOpenedBeforeIsShownWhenTheScreenOpens() throws Exception {
-        call("POST", "https://frontalws.operator.example/controlr/api/mobile/1/hubs/support/session?hubId=1001", "{}");
+        assertEquals(200, StandInSession.callAsAnotherPhone("POST", StandInSession.APP_API + "hubs/support/session?hubId=1001", "{}"));
         String token = support().get("token").getAsString();
 
         View screen = openConfiguration();
@@ -182,7 +178,7 @@ public class ConfigurationJobsTest {
     @Test
     public void switchOnAContactGoneFromTheServerShowsTheErrorAndTurnsBackOff() throws Exception {
         View screen = openConfiguration();
-        call("DELETE", "https://frontalws.operator.example/controlr/api/mobile/1/hubs/addressbook/entries/delete?hubId=1001&entryId=9502");
+        assertEquals(200, StandInSession.callAsAnotherPhone("DELETE", StandInSession.APP_API + "hubs/addressbook/entries/delete?hubId=1001&entryId=9502", null));
 
         press(switchOf(row(screen, R.id.expandedAdditionalContacts, "vecino@correo.example")));
 
@@ -266,7 +262,7 @@ public class ConfigurationJobsTest {
     @Test
     public void deletingAPhoneAlreadyGoneShowsTheErrorAndKeepsItsRow() throws Exception {
         View screen = openConfiguration();
-        call("DELETE", "https://frontalws.isp.example/controlr/api/mobile/1/devices/delete?deviceId=6002");
+        assertEquals(200, StandInSession.callAsAnotherPhone("DELETE", "https://frontalws.isp.example/controlr/api/mobile/1/devices/delete?deviceId=6002", null));
 
         click(row(screen, R.id.listDevicesNotifications, "Lucía").findViewById(R.id.textViewAction));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK));
@@ -385,25 +381,5 @@ public class ConfigurationJobsTest {
             }
         }
         return null;
-    }
-
-    /** A call to the backend as another phone of the account would make it. */
-    private static void call(String method, String url) throws Exception {
-        call(method, url, null);
-    }
-
-    private static void call(String method, String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Operator", "R");
-        c.setRequestProperty("Token", StandInSession.ADMIN_TOKEN);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

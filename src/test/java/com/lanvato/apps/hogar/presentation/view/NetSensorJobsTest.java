@@ -33,11 +33,7 @@ import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.lanvato.apps.hogar.presentation.SensorScreens;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -49,8 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInBackend;
 
 /**
  * Jobs 44–47, the network sensor (3011): its local network map and Wi-Fis, a LAN device's dialog,
@@ -535,19 +529,8 @@ public class NetSensorJobsTest {
      * Published again until the page shows it, as the first message may beat the subscriptions.
      */
     private static void hubPublishes(String measure, String value, java.util.function.BooleanSupplier shown) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("hubId", StandInSession.HUB);
-        body.addProperty("sensorId", "3011");
-        body.addProperty("name", measure);
-        body.addProperty("value", value);
         for (int i = 0; i < 10; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandInBackend.ADMIN + "measure").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
+            StandInSession.hubMeasure("3011", measure, value, null);
             if (StandInSession.waitFor(shown, 1500)) {
                 return;
             }

@@ -34,8 +34,6 @@ import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.lanvato.apps.hogar.presentation.view.custom.AssitentView;
 import com.lanvato.apps.hogar.presentation.view.custom.MultiSpinner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +111,7 @@ public class RulesJobsTest {
     @Test
     public void switchOnARuleGoneFromTheServerShowsTheErrorAndTurnsBackOff() throws Exception {
         openRules();
-        assertEquals(200, appApi("DELETE", "hubs/rules?hubId=1001&ruleId=8002"));
+        assertEquals(200, StandInSession.callAsAnotherPhone("DELETE", StandInSession.APP_API + "hubs/rules?hubId=1001&ruleId=8002", null));
 
         press(ruleRow("encender a una hora").findViewById(R.id.enabled_switcher));
 
@@ -366,7 +364,7 @@ public class RulesJobsTest {
         assertTrue(StandInSession.waitFor(() -> shown() instanceof RuleDetailFragment));
         android.widget.NumberPicker hours = activity.findViewById(R.id.timePickerHours);
         assertEquals(7, hours.getValue());
-        assertEquals(200, appApi("PUT", "hubs/rules?hubId=1001&ruleId=8002",
+        assertEquals(200, StandInSession.callAsAnotherPhone("PUT", StandInSession.APP_API + "hubs/rules?hubId=1001&ruleId=8002",
                 "{\"type\":\"ENE1\",\"enabled\":false,\"conditionParameters\":[{\"id\":\"TIME\",\"value\":\"09:15\"}]}"));
 
         activity.findViewById(R.id.fab).performClick();
@@ -584,27 +582,6 @@ public class RulesJobsTest {
 
     private String snackbarText() {
         return SensorScreens.snackbarText(activity);
-    }
-
-    /** A call to the app's API as another phone of the account would make it. */
-    private static int appApi(String method, String pathAndQuery) throws Exception {
-        return appApi(method, pathAndQuery, null);
-    }
-
-    private static int appApi(String method, String pathAndQuery, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "https://frontalws.operator.example/controlr/api/mobile/1/" + pathAndQuery).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Operator", "R");
-        c.setRequestProperty("Token", StandInSession.ADMIN_TOKEN);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (java.io.OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-        }
-        return c.getResponseCode();
     }
 
     private static JsonObject last(List<JsonObject> requests) {
