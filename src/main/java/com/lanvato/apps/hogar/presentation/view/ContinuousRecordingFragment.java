@@ -943,11 +943,4 @@ public class ContinuousRecordingFragment extends BaseFragment implements
 
         super.onDestroy();
     }
-
-    /** DatePickerDialog.OnDateChangedListener is protected in materialdatetimepicker 4.2.3, so only a subclass can register one. */
-    public static final class OnDateChangedRelay extends DatePickerDialog {
-        static void register(DatePickerDialog picker, Runnable onDateChanged) {
-            picker.registerOnDateChangedListener(onDateChanged::run);
-        }
-    }
 }

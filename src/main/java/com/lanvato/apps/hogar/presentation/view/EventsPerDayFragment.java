@@ -259,11 +259,4 @@ public class EventsPerDayFragment extends BaseFragment implements AllEventsPrese
     // Refreshes the header count for the newly selected day.
     showTitleCalendar(datePicker);
   }
-
-  /** DatePickerDialog.OnDateChangedListener is protected in materialdatetimepicker 4.2.3, so only a subclass can register one. */
-  public static final class OnDateChangedRelay extends DatePickerDialog {
-    static void register(DatePickerDialog picker, Runnable onDateChanged) {
-      picker.registerOnDateChangedListener(onDateChanged::run);
-    }
-  }
 }
