@@ -318,6 +318,8 @@ public final class StandInSession {
         com.lanvato.apps.hogar.controller.PagesImpl.stack.add(com.lanvato.apps.hogar.controller.PagesImpl.TARGET_HOME);
         com.lanvato.apps.hogar.presentation.view.RulesFragment.filters = new ArrayList<>();
         EventBus.clearCaches();
+        standin.hosts.ShadowMapView.reset();
+        standin.hosts.ShadowPlaces.reset();
     }
 
     private static void set(String className, String field, Object value) {

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,17 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.hosts.ShadowMapView;
 
 /**
  * Jobs 37, 38, 39 and 41: the family's devices on the home card, a device's detail with its
  * timeline, managing one's own device, and inviting a companion with an activation code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h5000dp", shadows = {MapHost.ShadowMapView.class, FamilyDevicesJobsTest.GeocoderHost.class})
+@Config(qualifiers = "w360dp-h5000dp")
 public class FamilyDevicesJobsTest {
 
     private Application app;
@@ -63,9 +61,6 @@ public class FamilyDevicesJobsTest {
         app = StandInSession.begin();
         PagesImpl.stack.clear();
         PagesImpl.stack.add(PagesImpl.TARGET_HOME);
-        MapHost.drawn.clear();
-        GeocoderHost.addresses.clear();
-        GeocoderHost.asked.clear();
     }
 
     @After
@@ -79,7 +74,7 @@ public class FamilyDevicesJobsTest {
     public void homeCardListsTheFamilyWithAvatarsAndMarksThemOnTheMap() {
         MainActivity activity = MainScreenJobsTest.startAsAdmin();
         DevicesView card = activity.findViewById(R.id.viewDevices);
-        assertTrue(StandInSession.waitFor(() -> aliases(card).size() == 3 && !MapHost.calls("addMarker").isEmpty()));
+        assertTrue(StandInSession.waitFor(() -> aliases(card).size() == 3 && !ShadowMapView.calls("addMarker").isEmpty()));
 
         assertEquals(List.of("Ana " + app.getString(R.string.tu), "Lucía", app.getString(R.string.anhadir_dispositivo)),
                 aliases(card));
@@ -90,7 +85,7 @@ public class FamilyDevicesJobsTest {
         assertEquals(1, StandInSession.requests("GET", "avatars/sensors/3102/image").size());
         assertEquals(1, StandInSession.requests("GET", "avatars/sensors/3102/marker").size());
         List<String> markers = new ArrayList<>();
-        for (MapHost.Drawn d : MapHost.calls("addMarker")) {
+        for (ShadowMapView.Drawn d : ShadowMapView.calls("addMarker")) {
             markers.add(((MarkerOptions) d.args[0]).getTitle());
         }
         assertEquals(List.of("Móvil de Ana", "Lucía"), markers);
@@ -130,7 +125,7 @@ public class FamilyDevicesJobsTest {
         assertFalse(rows.toString(), rows.toString().toLowerCase().contains("aviso de intrusión"));
         assertTrue(StandInSession.requests("GET", "/events").stream().anyMatch(r ->
                 r.getAsJsonObject("query").has("sensor") && "3102".equals(r.getAsJsonObject("query").get("sensor").getAsString())));
-        assertTrue(StandInSession.waitFor(() -> !MapHost.calls("addMarker").isEmpty()));
+        assertTrue(StandInSession.waitFor(() -> !ShadowMapView.calls("addMarker").isEmpty()));
 
         PlacesJobsTest.tap(activity.findViewById(R.id.txtshowhistorico));
         assertTrue(StandInSession.waitFor(() -> MainScreenJobsTest.shown(activity) instanceof TimelineFragment
@@ -151,10 +146,6 @@ public class FamilyDevicesJobsTest {
 
     @Test
     public void theOwnDeviceFollowsNewMeasuresAndOutsideAPlaceShowsTheGeocodedStreet() {
-        Address street = new Address(Locale.getDefault());
-        street.setThoroughfare("Rúa do Franco");
-        street.setLocality("Santiago de Compostela");
-        GeocoderHost.addresses.add(street);
         MainActivity activity = MainScreenJobsTest.startAsAdmin();
         DevicesView card = activity.findViewById(R.id.viewDevices);
         assertTrue(StandInSession.waitFor(() -> aliases(card).size() == 3));
@@ -166,9 +157,10 @@ public class FamilyDevicesJobsTest {
                 .putExtra("NEW_BATTERY_EXTRA", 33.9f)
                 .putExtra("NEW_GEOFENCE_NAME_EXTRA", "").putExtra("NEW_GEOFENCE_ID_EXTRA", 0));
 
-        assertTrue(StandInSession.waitFor(() -> "Rúa do Franco".equals(text(activity, R.id.tv_address))));
+        // the geocoder's address nearest to the device's position (Casa's, in Rúa Nova)
+        assertTrue(StandInSession.waitFor(() -> "Rúa Nova".equals(text(activity, R.id.tv_address))));
+        assertEquals("Santiago de Compostela", text(activity, R.id.tv_city));
         assertEquals("33%", text(activity, R.id.tv_battery));
-        assertEquals(42.8782, GeocoderHost.asked.get(0), 1e-9);
     }
 
     // ---- job 39: manage my own device ----
@@ -284,18 +276,5 @@ public class FamilyDevicesJobsTest {
         assertNotNull(row);
         return row.findViewById(R.id.tv_time) != null ? R.layout.timeline_position_item
                 : row.findViewById(R.id.tv_activity) != null ? R.layout.timeline_commute_item : R.layout.timeline_empty_item;
-    }
-
-    /** The phone's geocoding service is a host: it answers with the addresses handed in. */
-    @Implements(Geocoder.class)
-    public static class GeocoderHost {
-        static final List<Address> addresses = new ArrayList<>();
-        static final List<Double> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            asked.add(latitude);
-            return new ArrayList<>(addresses);
-        }
     }
 }

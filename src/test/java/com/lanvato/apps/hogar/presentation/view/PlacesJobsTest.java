@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,20 +38,6 @@ import com.lanvato.apps.hogar.activity.MainScreenJobsTest;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.melrotra.apps.tresollos.sdk.intent.IoTGPSIntentService;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.libraries.places.api.Places;
-import com.google.android.libraries.places.api.model.AutocompletePrediction;
-import com.google.android.libraries.places.api.model.Place;
-import com.google.android.libraries.places.api.net.FetchPlaceRequest;
-import com.google.android.libraries.places.api.net.FetchPlaceResponse;
-import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
-import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
-import com.google.android.libraries.places.api.net.PlacesClient;
-
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,20 +48,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.hosts.ShadowMapView;
+import standin.hosts.ShadowPlaces;
 
 /**
  * Job 36: the places (geofences) of the hub: list, create from the current position, edit, delete,
  * run from the drawer of MainActivity against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h5000dp", shadows = {PlacesJobsTest.ShadowPlaces.class, PlacesJobsTest.WorkerThreadFilter.class,
-        MapHost.ShadowMapView.class})
+@Config(qualifiers = "w360dp-h5000dp")
 public class PlacesJobsTest {
 
     private Application app;
@@ -86,10 +71,6 @@ public class PlacesJobsTest {
         app = StandInSession.begin();
         PagesImpl.stack.clear();
         PagesImpl.stack.add(PagesImpl.TARGET_HOME);
-        MapHost.drawn.clear();
-        ShadowPlaces.predictions.clear();
-        ShadowPlaces.places.clear();
-        ShadowPlaces.queries.clear();
     }
 
     @After
@@ -164,10 +145,6 @@ public class PlacesJobsTest {
 
     @Test
     public void aSearchedAddressThatOverlapsAPlaceIsStoppedWithTheClashingPlaces() {
-        ShadowPlaces.predictions.add(AutocompletePrediction.builder("gp-rua-nova").setPrimaryText("Rúa Nova 14")
-                .setSecondaryText("Santiago de Compostela").setFullText("Rúa Nova 14, Santiago de Compostela").build());
-        ShadowPlaces.places.add(Place.builder().setId("gp-rua-nova").setDisplayName("Rúa Nova 14")
-                .setFormattedAddress("Rúa Nova 14, 15705 Santiago de Compostela").setLocation(new LatLng(42.8790, -8.5448)).build());
         MainActivity activity = MainScreenJobsTest.startAsAdmin();
         openPlaces(activity);
         tap(activity.findViewById(R.id.bt_new_geofence));
@@ -184,7 +161,7 @@ public class PlacesJobsTest {
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
 
         assertTrue(StandInSession.waitFor(() -> shown(activity) instanceof AdjustGeofenceFragment));
-        assertEquals("Rúa Nova 14", ((TextView) activity.findViewById(R.id.tv_place)).getText().toString());
+        assertEquals("Rúa Nova 12", ((TextView) activity.findViewById(R.id.tv_place)).getText().toString());
         tap(activity.findViewById(R.id.bt_next));
 
         android.app.Dialog clash = ShadowDialog.getLatestDialog();
@@ -199,14 +176,18 @@ public class PlacesJobsTest {
     }
 
     @Test
-    public void editingAPlaceUpdatesItAndLeavesItsDevicesAlone() {
+    public void editingAPlaceUpdatesItsRadiusAndNameAndLeavesItsDevicesAlone() {
         MainActivity activity = MainScreenJobsTest.startAsAdmin();
         openPlaces(activity);
 
         tap(row(activity, 2).findViewById(R.id.containerListItemLocation));
         assertTrue(StandInSession.waitFor(() -> shown(activity) instanceof AdjustGeofenceFragment));
         assertEquals("Oficina", ((TextView) activity.findViewById(R.id.tv_place)).getText().toString());
-        assertEquals(200, ((SeekBar) activity.findViewById(R.id.sb_radius)).getProgress());
+        SeekBar radius = activity.findViewById(R.id.sb_radius);
+        assertEquals(200, radius.getProgress());
+        StandInSession.settle(200);
+        radius.setProgress(400);
+        assertEquals(500.0, (double) last("setRadius").args[0], 0);
         tap(activity.findViewById(R.id.bt_next));
         assertTrue(StandInSession.waitFor(() -> shown(activity) instanceof FinalizeGeofenceFragment));
         assertEquals(View.GONE, activity.findViewById(R.id.containerGeofecesDevices).getVisibility());
@@ -220,6 +201,7 @@ public class PlacesJobsTest {
                 .getAsJsonObject("query").get("locationId").getAsString());
         assertEquals(List.of("7001", "7002", "7003"), placeIds());
         assertEquals("WORK", place("Oficina nueva").get("type").getAsString());
+        assertEquals(500, place("Oficina nueva").get("rad").getAsInt());
         StartupJobsTest.idle(3000);
         assertTrue(StandInSession.waitFor(() -> names(activity).equals(List.of("Casa", "Colegio", "Oficina nueva"))));
     }
@@ -288,8 +270,8 @@ public class PlacesJobsTest {
         StandInSession.settle(50);
     }
 
-    static MapHost.Drawn last(String call) {
-        List<MapHost.Drawn> calls = MapHost.calls(call);
+    static ShadowMapView.Drawn last(String call) {
+        List<ShadowMapView.Drawn> calls = ShadowMapView.calls(call);
         assertFalse(call, calls.isEmpty());
         return calls.get(calls.size() - 1);
     }
@@ -374,46 +356,5 @@ public class PlacesJobsTest {
         assertNotNull(started);
         assertEquals(IoTGPSIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(IoTGPSIntentService.class, started).create().startCommand(0, 1);
-    }
-
-    /**
-     * The Places SDK is a host (Google's servers; its 6.x classes also need a Java 21 runtime): its
-     * client hands in the predictions and the place details Google would answer.
-     */
-    @Implements(Places.class)
-    public static class ShadowPlaces {
-        static final List<AutocompletePrediction> predictions = new ArrayList<>();
-        static final List<Place> places = new ArrayList<>();
-        static final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-        @Implementation
-        protected static synchronized PlacesClient createClient(Context context) {
-            return (PlacesClient) Proxy.newProxyInstance(PlacesClient.class.getClassLoader(),
-                    new Class<?>[]{PlacesClient.class}, (proxy, method, args) -> {
-                        if (method.getName().equals("findAutocompletePredictions")) {
-                            queries.add(((FindAutocompletePredictionsRequest) args[0]).getQuery());
-                            return Tasks.forResult(FindAutocompletePredictionsResponse.newInstance(new ArrayList<>(predictions)));
-                        }
-                        if (method.getName().equals("fetchPlace")) {
-                            String id = ((FetchPlaceRequest) args[0]).getPlaceId();
-                            for (Place p : places) {
-                                if (id.equals(p.getId())) {
-                                    return Tasks.forResult(FetchPlaceResponse.newInstance(p));
-                                }
-                            }
-                            return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
-                        }
-                        if (method.getDeclaringClass() == Object.class) {
-                            return method.getName().equals("equals") ? proxy == args[0]
-                                    : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "PlacesClient";
-                        }
-                        throw new UnsupportedOperationException(method.getName());
-                    });
-        }
-    }
-
-    /** A text filter runs on its worker thread as on a phone (Robolectric's own runs it in the caller). */
-    @Implements(Filter.class)
-    public static class WorkerThreadFilter {
     }
 }

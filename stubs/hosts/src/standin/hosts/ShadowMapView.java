@@ -1,4 +1,5 @@
-package com.lanvato.apps.hogar.presentation.view;
+// Stand-in for Google Maps (a host: its renderer is a Play services module): a plain map that records what is drawn, not a renderer.
+package standin.hosts;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,9 +21,11 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Google Maps is a host (its renderer is a Play services module): a MapView's map becomes ready as
- * on a phone, and the map records what the screen draws on it (markers, circles, camera moves).
+ * on a phone (on the main looper), and the map records what the screen draws on it (markers,
+ * circles, camera moves); nothing is rendered.
  */
-public final class MapHost {
+@Implements(MapView.class)
+public class ShadowMapView extends org.robolectric.shadows.ShadowViewGroup {
 
     /** One call the screen made on the map or on something it drew: "addCircle", "setRadius"... */
     public static final class Drawn {
@@ -37,7 +40,11 @@ public final class MapHost {
 
     public static final List<Drawn> drawn = new ArrayList<>();
 
-    private MapHost() {
+    /** A new process: nothing recorded (called by the test session; Robolectric resets only its own shadows). */
+    public static void reset() {
+        synchronized (drawn) {
+            drawn.clear();
+        }
     }
 
     /** The calls of that name, in order. */
@@ -93,11 +100,8 @@ public final class MapHost {
         return new GoogleMap(recorder(IGoogleMapDelegate.class));
     }
 
-    @Implements(MapView.class)
-    public static class ShadowMapView extends org.robolectric.shadows.ShadowViewGroup {
-        @Implementation
-        protected void getMapAsync(OnMapReadyCallback callback) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map()));
-        }
+    @Implementation
+    protected void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map()));
     }
 }
