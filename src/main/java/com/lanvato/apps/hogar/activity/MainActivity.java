@@ -71,6 +71,7 @@ import com.lanvato.apps.hogar.presentation.view.EditModesFragment;
 import com.lanvato.apps.hogar.presentation.view.ExportCsvFragment;
 import com.lanvato.apps.hogar.presentation.view.HomeFragment;
 import com.lanvato.apps.hogar.presentation.view.ListGeofencesFragment;
+import com.lanvato.apps.hogar.presentation.view.MessagesFragment;
 import com.lanvato.apps.hogar.presentation.view.NewGeofenceFragment;
 import com.lanvato.apps.hogar.presentation.view.RecordsFragment;
 import com.lanvato.apps.hogar.presentation.view.RecordsMenuFragment;
@@ -677,6 +678,9 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
                 }
                 else if (hubScenarioModel.getId().compareToIgnoreCase("places") == 0){
                     Controller.getInstance().pushFirstFragment(new ListGeofencesFragment(), "list_geofences");
+                }
+                else if (hubScenarioModel.getId().compareToIgnoreCase(PagesImpl.TARGET_MESSAGES) == 0){
+                    Controller.getInstance().pushFirstFragment(new MessagesFragment(), PagesImpl.TARGET_MESSAGES);
                 }
                 else {
                     Controller.getInstance().pushFirstFragment(new HomeFragment(),"home"); // Opción en construcción

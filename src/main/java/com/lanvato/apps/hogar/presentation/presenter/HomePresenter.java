@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiService;
 import com.lanvato.apps.hogar.R;
+import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.lanvato.apps.hogar.customization.CustomizationFactory;
 import com.lanvato.apps.hogar.data.MemCache;
 import com.lanvato.apps.hogar.data.datasources.disk.DiskCache;
@@ -131,8 +132,8 @@ public class HomePresenter {
                 removeRules(hubScenarioViewModelList);
 
                 // home, records, places and rules take indexes 0 to 3. Server scenarios follow
-                // them, then edit_modes, configuracion, the optional foro, about and
-                // close_session. For example, 2 server scenarios with foro give 4 + 2 + 5 = 11
+                // them, then edit_modes, messages, configuracion, the optional foro, about and
+                // close_session. For example, 2 server scenarios with foro give 4 + 2 + 6 = 12
                 // items.
                 hubScenarioViewModelList.add(0, new HubScenarioViewModel(
                         "home", mContext.getString(R.string.home),
@@ -153,6 +154,10 @@ public class HomePresenter {
                 hubScenarioViewModelList.add(new HubScenarioViewModel(
                         "edit_modes", mContext.getString(R.string.modes),
                         mContext.getString(R.string.icon_calendar)));
+
+                hubScenarioViewModelList.add(new HubScenarioViewModel(
+                        PagesImpl.TARGET_MESSAGES, mContext.getString(R.string.messages),
+                        mContext.getString(R.string.icon_forum)));
 
                 hubScenarioViewModelList.add(new HubScenarioViewModel(
                         "configuracion", mContext.getString(R.string.configuration),

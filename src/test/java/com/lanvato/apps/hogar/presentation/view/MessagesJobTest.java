@@ -13,10 +13,10 @@ import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.activity.MainScreenJobsTest;
-import com.lanvato.apps.hogar.controller.Controller;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -27,8 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 50: the messages list. Nothing in the app opens MessagesFragment (only its page tag exists),
- * so the test puts it on MainActivity's page stack itself.
+ * Job 50: the messages list, opened from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h5000dp")
@@ -50,8 +49,8 @@ public class MessagesJobTest {
         MainActivity activity = MainScreenJobsTest.startAsAdmin();
         int before = StandInSession.requests("GET", "/events").size();
 
-        Controller.getInstance().pushFragment(new MessagesFragment(), PagesImpl.TARGET_MESSAGES);
-        StandInSession.settle(300);
+        assertEquals(MessagesFragment.class, MainScreenJobsTest.clickDrawer(activity, R.string.messages).getClass());
+        assertEquals(List.of(PagesImpl.TARGET_HOME, PagesImpl.TARGET_MESSAGES), PagesImpl.stack);
 
         View screen = MainScreenJobsTest.shown(activity).getView();
         RecyclerView list = screen.findViewById(R.id.list_all_messages);
