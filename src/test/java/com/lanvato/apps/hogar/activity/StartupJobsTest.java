@@ -166,6 +166,19 @@ public class StartupJobsTest {
         assertFalse(conf().isAcceptedEula());
     }
 
+    @Test
+    public void termsLinkOnTheAdminAliasScreenOpensTheTermsOverIt() {
+        StartupActivity a = signedInOnAliasScreen(StandInSession.ADMIN_TOKEN, NEW_PHONE);
+
+        a.findViewById(R.id.tv_terms_and_conditions).performClick();
+        assertTrue(content(a) instanceof TermsAndConditionsFragment);
+        assertTrue(StandInSession.waitForRequest("GET", "/eula"));
+
+        a.onBackPressed();
+        idle(10);
+        assertTrue(content(a) instanceof AliasFragment);
+    }
+
     // ---- job 4: admin sign-in through the authenticator app ----
 
     @Test

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiAdminDeviceResponse;
@@ -35,6 +37,7 @@ import com.lanvato.apps.hogar.domain.interactor.SelectedServiceInteractor;
 import com.lanvato.apps.hogar.domain.model.CredentialsMqttVO;
 import com.lanvato.apps.hogar.presentation.listener.AliasCommonFragmentListener;
 import com.lanvato.apps.hogar.presentation.listener.AliasListener;
+import com.lanvato.apps.hogar.presentation.listener.StartupListener;
 import com.lanvato.apps.hogar.presentation.view.TermsAndConditionsFragment;
 import com.lanvato.apps.hogar.utils.PresenterListener;
 
@@ -216,7 +219,13 @@ public class AliasPresenter implements TresOllosCreateDeviceCallback, TresOllosE
         // The admin flow opens the terms in TAC_MODE true; the slave flow uses false.
         bundle.putBoolean("TAC_MODE", true);
         termsAndConditionsFragment.setArguments(bundle);
-        Controller.getInstance().pushFragment(termsAndConditionsFragment, "eula");
+        // Inside StartupActivity the terms go over this screen in its container, with a back stack.
+        FragmentActivity activity = ((Fragment) mListener).getActivity();
+        if (activity instanceof StartupListener) {
+            ((StartupListener) activity).onLoadFragment(R.id.startup_fragment_container, termsAndConditionsFragment, true);
+        } else {
+            Controller.getInstance().pushFragment(termsAndConditionsFragment, "eula");
+        }
     }
 
     public void setSelectedBitmap(Bitmap selectedBitmap) {
