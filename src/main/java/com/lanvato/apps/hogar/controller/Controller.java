@@ -514,6 +514,8 @@ public class Controller extends Observable implements PagesImpl.Listener {
 
     public void closeSession(final Activity activity) {
         final String token = ConfigurationManager.sharedInstance(activity).getConfigurationData().getSessionToken();
+        // Read now: the caller may delete the stored configuration before the task below runs.
+        final String user = getNifUser(activity);
 
         // Without a session token, nothing is invalidated and the stored configuration is not
         // deleted. Only the cache is cleared before restarting.
@@ -537,8 +539,6 @@ public class Controller extends Observable implements PagesImpl.Listener {
 
                         Account[] accounts=am.getAccountsByType("com.imaxin.android.clienter");
                         // A null user matches no account name, so no account is removed.
-                        String user = getNifUser(activity);
-
                         for (Account account : accounts) {
                             if (account.name != null && account.name.equalsIgnoreCase(user)) {
                                 Log.d("closesesion", "User: " + user);

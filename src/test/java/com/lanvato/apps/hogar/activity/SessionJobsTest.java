@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ import com.lanvato.apps.hogar.task.LoginTask;
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiService;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -328,13 +331,25 @@ public class SessionJobsTest {
         assertFalse(shadowOf(expired).isCancelable());
         assertEquals(StandInSession.NIF, conf().getCurrentUser().getNifUser());
 
+        // the logout's background task starts only once the stored configuration is gone
+        CountDownLatch configurationGone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                configurationGone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandInSession.waitFor(() -> conf().getCurrentUser() == null));
+        configurationGone.countDown();
 
-        assertTrue(StandInSession.waitFor(() -> conf().getCurrentUser() == null
-                && shadowOf(a).peekNextStartedActivity() != null));
+        assertTrue(StandInSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(StartupActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertNull(conf().getSessionToken());
+        StandInSession.finishBackgroundTasks();
+        assertEquals(0, AccountManager.get(app).getAccountsByType(LoginTask.ACCOUNT_TYPE).length);
     }
 
     @Test
