@@ -27,6 +27,7 @@ import com.lanvato.apps.hogar.IoTForegroundService;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.presentation.view.AliasSlaveFragment;
+import com.lanvato.apps.hogar.presentation.view.StartupFragment;
 import com.lanvato.apps.hogar.presentation.view.custom.DevicesView;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
@@ -229,6 +230,10 @@ public class CompanionJobsTest {
         assertNull(shadowOf(startup).getNextStartedActivity());
         assertFalse(startup.isFinishing());
         assertNull(conf().getSessionToken());
+
+        StartupActivity next = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertNull(shadowOf(next).getNextStartedActivity());
+        assertTrue(StartupJobsTest.content(next) instanceof StartupFragment);
     }
 
     @Test

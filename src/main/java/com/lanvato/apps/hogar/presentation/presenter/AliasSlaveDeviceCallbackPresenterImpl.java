@@ -67,7 +67,7 @@ public class AliasSlaveDeviceCallbackPresenterImpl implements AliasSlavePresente
         user.setAlias(alias);
 
         // A new configuration object holding only this non-admin user is stored before the device
-        // is created.
+        // is created. onCreateError stores an empty one again.
         TresOllosConfigurationData configurationData = new TresOllosConfigurationData();
         configurationData.setCurrentUser(user);
         ConfigurationManager.sharedInstance(mContext).setConfigurationData(configurationData);
@@ -122,6 +122,7 @@ public class AliasSlaveDeviceCallbackPresenterImpl implements AliasSlavePresente
     @Override
     public void onCreateError(TresOllosError error) {
         mListener.hideDialog();
+        ConfigurationManager.sharedInstance(mContext).setConfigurationData(new TresOllosConfigurationData());
         // The server's error text is appended after the localized failure message.
         mListener.showMessage(mContext.getString(R.string.create_device_error).concat(" " + error.getErrorMessage()));
     }
