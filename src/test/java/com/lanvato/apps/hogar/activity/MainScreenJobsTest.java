@@ -202,7 +202,7 @@ public class MainScreenJobsTest {
         assertEquals("gl", activity.getResources().getConfiguration().locale.getLanguage());
         assertTrue(StandInSession.waitFor(() -> localesAfter(before).contains("gl")));
         assertFalse(localesAfter(before).contains("es"));
-        assertEquals(9, drawerLabels(activity).size());
+        assertEquals(10, drawerLabels(activity).size());
 
         chooseLanguageMenu(activity);
         assertEquals("es", MemCache.getInstance(activity).getLocale());
