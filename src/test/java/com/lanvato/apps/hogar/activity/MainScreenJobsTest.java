@@ -203,9 +203,17 @@ public class MainScreenJobsTest {
         assertTrue(StandInSession.waitFor(() -> localesAfter(before).contains("gl")));
         assertFalse(localesAfter(before).contains("es"));
         assertEquals(9, drawerLabels(activity).size());
+        // values-gl: the drawer, its mode labels and the page title show the Galician texts
+        assertTrue(drawerLabels(activity).toString(), drawerLabels(activity).containsAll(List.of("Gravacións", "Regras", "Pechar sesión")));
+        assertEquals("Na casa", ((TextView) activity.findViewById(R.id.text_control_mode_in)).getText().toString());
+        clickDrawer(activity, R.string.reglas);
+        assertEquals("Regras", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         chooseLanguageMenu(activity);
         assertEquals("es", MemCache.getInstance(activity).getLocale());
+        assertTrue(drawerLabels(activity).toString(), drawerLabels(activity).containsAll(List.of("Grabaciones", "Reglas", "Cerrar sesión")));
+        assertEquals("En casa", ((TextView) activity.findViewById(R.id.text_control_mode_in)).getText().toString());
+        assertEquals("Reglas", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     // ---- helpers ----
