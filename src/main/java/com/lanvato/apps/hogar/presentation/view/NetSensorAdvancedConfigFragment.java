@@ -72,6 +72,7 @@ public class NetSensorAdvancedConfigFragment extends BaseFragment implements Net
     private LocalNetMapModel.PCDetail device;
     private boolean checked;
     private boolean isWifi;
+    private int pendingToggles;
 
     @BindView(R.id.radioButtonIndefinida) RadioButton rdbIndefinida;
     @BindView(R.id.radioButtonDurante) RadioButton rdbDurante;
@@ -288,6 +289,7 @@ public class NetSensorAdvancedConfigFragment extends BaseFragment implements Net
      */
     private void toggleIndefinida() {
         if (isWifi) {
+            pendingToggles = wifi.getWifiTypes().size();
             for (String wifiType : wifi.getWifiTypes())
                 mPresenter.toggleWifi(checked ? "switchOnWifi" : "switchOffWifi", wifiType, -1L);
         } else
@@ -301,6 +303,7 @@ public class NetSensorAdvancedConfigFragment extends BaseFragment implements Net
         // 1,800,000 = 5,400,000. Totals above 2,147,483,647 ms, about 596 hours, wrap around.
         long duration = (h * 60 * 60 * 1000) + (m * 60 * 1000);
         if (isWifi) {
+            pendingToggles = wifi.getWifiTypes().size();
             for (String wifiType : wifi.getWifiTypes())
                 mPresenter.toggleWifi(checked ? "switchOnWifi" : "switchOffWifi", wifiType, duration);
         } else
@@ -505,12 +508,13 @@ public class NetSensorAdvancedConfigFragment extends BaseFragment implements Net
     }
 
     /**
-     * Every successful request closes the screen. Every failure shows its message and leaves the
-     * screen open.
+     * Every successful request closes the screen; a Wi-Fi switch, once its last band has succeeded.
+     * Every failure shows its message and leaves the screen open.
      */
     @Override
     public void onToggleSuccess() {
-        getActivity().onBackPressed();
+        if (--pendingToggles == 0)
+            getActivity().onBackPressed();
     }
 
     @Override

@@ -219,6 +219,9 @@ public class NetSensorJobsTest {
         assertTrue(StandInSession.waitFor(() -> wifi("CasaRuaNova-Invitados").get("active").getAsBoolean()));
         assertTrue(StandInSession.waitFor(() -> commands("switchOnWifi").size() == 2));
         assertEquals(json("{wifi: '24GInvitados'}", "{wifi: '5GInvitados'}"), bodies("switchOnWifi"));
+        // both bands answered: the screen goes back once, to the network page
+        StandInSession.settle(500);
+        assertEquals("sensors_detail", PagesImpl.stack.get(PagesImpl.stack.size() - 1));
     }
 
     @Test
