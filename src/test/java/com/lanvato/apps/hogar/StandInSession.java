@@ -122,6 +122,7 @@ public final class StandInSession {
         MobileApiAdminDeviceResponse device = new MobileApiAdminDeviceResponse();
         device.setId(deviceId);
         device.setAlias("Ana");
+        device.setNotificationsEnabled(true);
         device.setUuid(uuid);
         device.setHubId(hubId);
         device.setBackendSensorId(sensorId);

@@ -8,6 +8,7 @@ import com.melrotra.apps.tresollos.sdk.manager.TresOllosManager;
 import com.melrotra.apps.tresollos.sdk.manager.TresOllosServicesCallback;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosError;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
+import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.controller.Controller;
 import com.lanvato.apps.hogar.domain.interactor.AddressBookInteractor;
@@ -296,7 +297,7 @@ public class ConfigurationPresenter{
                 Controller.getInstance().stopWaiting();
                 listener.onError(DETELE_ADDRESS, error, mContext);
             }
-        }, mContext).postDevice(device, false);
+        }, mContext).postDevice(device, device.getUuid().equalsIgnoreCase(SdkConstants.getDeviceUuid(mContext)));
     }
 
     /**

@@ -393,12 +393,14 @@ public class TresOllosManager {
     }
 
     /**
-     * Marks the current user as admin and stores the new device's sensor id, hub id and the full
-     * response. A current user must already exist in the stored configuration.
+     * Marks the current user as admin with the device's alias and stores the new device's sensor
+     * id, hub id and the full response. A current user must already exist in the stored
+     * configuration.
      */
     private void saveCreationResponse(MobileApiAdminDeviceResponse frontalWSDeviceSubmitResponse, Context context) {
         TresOllosConfigurationData tresOllosConfigurationData = ConfigurationManager.sharedInstance(context).getConfigurationData();
         tresOllosConfigurationData.getCurrentUser().setAdmin(true);
+        tresOllosConfigurationData.getCurrentUser().setAlias(frontalWSDeviceSubmitResponse.getAlias());
         tresOllosConfigurationData.setSensorId(frontalWSDeviceSubmitResponse.getBackendSensorId());
         tresOllosConfigurationData.setHubId(frontalWSDeviceSubmitResponse.getHubId());
         tresOllosConfigurationData.setAdminDevice(frontalWSDeviceSubmitResponse);

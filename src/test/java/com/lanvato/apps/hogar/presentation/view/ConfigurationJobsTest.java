@@ -232,7 +232,7 @@ public class ConfigurationJobsTest {
     }
 
     @Test
-    public void editingThisPhonesAliasRenamesItOnTheServer() {
+    public void thisPhonesAliasAndNotificationsSetInItsRowOutlastTheNextStart() {
         View screen = openConfiguration();
 
         click(row(screen, R.id.listDevicesNotifications, "Ana  " + activity.getString(R.string.current_device))
@@ -243,6 +243,15 @@ public class ConfigurationJobsTest {
         assertTrue(StandInSession.waitFor(() -> names(screen, R.id.listDevicesNotifications)
                 .contains("Móvil de Ana  " + activity.getString(R.string.current_device))));
         assertTrue(device("6001").get("notificationsEnabled").getAsBoolean());
+        press(switchOf(row(screen, R.id.listDevicesNotifications, "Móvil de Ana  " + activity.getString(R.string.current_device))));
+        assertTrue(StandInSession.waitFor(() -> !device("6001").get("notificationsEnabled").getAsBoolean()));
+
+        // the next start registers this phone again
+        int posts = StandInSession.requests("POST", "mobile/1/devices").size();
+        MainScreenJobsTest.startMain();
+        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("POST", "mobile/1/devices").size() > posts));
+        assertEquals("Móvil de Ana", device("6001").get("alias").getAsString());
+        assertFalse(device("6001").get("notificationsEnabled").getAsBoolean());
     }
 
     @Test

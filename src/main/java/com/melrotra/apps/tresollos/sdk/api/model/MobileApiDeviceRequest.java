@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
 import com.melrotra.apps.tresollos.sdk.utils.SdkConstants;
 
 /**
@@ -43,16 +44,17 @@ public class MobileApiDeviceRequest {
 
     /**
      * Describes this handset: its uuid, maker, model and Android version. A new registration has
-     * its notifications enabled.
+     * its notifications enabled; a stored one keeps its own flag.
      */
     public MobileApiDeviceRequest(String alias, String token, Context context) {
+        MobileApiAdminDeviceResponse registered = ConfigurationManager.sharedInstance(context).getConfigurationData().getAdminDevice();
         this.alias = alias;
         this.token = token;
         this.uuid = SdkConstants.getDeviceUuid(context);
         this.make = Build.MANUFACTURER;
         this.model = Build.MODEL;
         this.os = new MobileApiOperatingSystem("Android", Build.VERSION.RELEASE);
-        this.notificationsEnabled = true;
+        this.notificationsEnabled = registered == null || registered.getNotificationsEnabled();
     }
 
     /**
