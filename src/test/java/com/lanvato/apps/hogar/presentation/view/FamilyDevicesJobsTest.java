@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -191,7 +193,8 @@ public class FamilyDevicesJobsTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraBecomesMyAvatar() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoFromTheCameraOrTheGalleryBecomesMyAvatar() {
         MainActivity activity = openManageDevices();
 
         PlacesJobsTest.tap(activity.findViewById(R.id.iv_avatar));
@@ -209,6 +212,30 @@ public class FamilyDevicesJobsTest {
         assertEquals("user_defined_avatar", StandInSession.state().getAsJsonObject("avatars").get("3101").getAsString());
         assertTrue(StandInSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(new java.io.File(app.getFilesDir().getPath()).list((d, n) -> n.startsWith("new_avatar_")).length > 0);
+        assertEquals(Color.RED, avatarColour(activity));
+
+        // a picture picked in the gallery, which the media store serves under its URI
+        PlacesJobsTest.tap(activity.findViewById(R.id.iv_avatar));
+        PlacesJobsTest.latestDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandInSession.settle(50);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        photo.eraseColor(Color.BLUE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("PUT", "avatars/sensors/3101/image").size() == 2
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(Color.BLUE, avatarColour(activity));
+    }
+
+    /** The colour at the middle of my avatar as the screen holds it. */
+    private static int avatarColour(MainActivity activity) {
+        Bitmap avatar = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_avatar)).getDrawable()).getBitmap();
+        return avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
     }
 
     // ---- job 41: invite a companion ----
