@@ -114,7 +114,12 @@ public class RecordsJobsTest {
         assertTrue(StandInSession.waitFor(() -> !recording("5003", "rec5003b").get("pinned").getAsBoolean()));
         assertTrue(StandInSession.waitFor(() -> !pin.isChecked()));
 
-        page.findViewById(R.id.deleteRecordButton).performClick();
+        // the pager is as high as its page, so the delete button is laid out whole
+        View delete = page.findViewById(R.id.deleteRecordButton);
+        assertTrue(delete.getHeight() >= delete.getMinimumHeight());
+        delete.performClick();
+        assertEquals("¿Quieres eliminar esta grabación? Se borrará para siempre.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewContent)).getText().toString());
         confirm();
         assertTrue(StandInSession.waitFor(() -> recording("5003", "rec5003b") == null));
         assertTrue(StandInSession.waitFor(() -> pager.getAdapter().getCount() == 1));

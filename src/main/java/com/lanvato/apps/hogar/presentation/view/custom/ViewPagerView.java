@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that can name the page at an offset from the current one, for the arrow buttons.
+ * ViewPager that can name the page at an offset from the current one, for the arrow buttons. It
+ * is as high as its tallest page, where a ViewPager alone fills the height it is given.
  */
 public class ViewPagerView extends ViewPager {
 
@@ -16,6 +17,16 @@ public class ViewPagerView extends ViewPager {
 
     public ViewPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = Math.max(height, getChildAt(i).getMeasuredHeight());
+        }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     /**
