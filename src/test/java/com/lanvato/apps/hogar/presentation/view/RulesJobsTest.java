@@ -2,6 +2,7 @@ package com.lanvato.apps.hogar.presentation.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -178,6 +181,19 @@ public class RulesJobsTest {
 
         clickInDialog(R.id.buttonOK);
         assertTrue(StandInSession.waitFor(() -> shown() instanceof RulesFragment && ruleTitles().size() == 8));
+    }
+
+    @Test
+    public void aPlaceTemplateOffersANewPlaceInLettersThatStandOutFromItsCard() {
+        openRules();
+        activity.findViewById(R.id.viewCreateRule).performClick();
+        assertTrue(StandInSession.waitFor(() -> templateTitles().size() == 7));
+
+        View template = openTemplate("aviso de llegada");
+        Button newPlace = SensorScreens.views(template, Button.class, b -> b.getId() == R.id.buttonAddPlace && b.isShown()).get(0);
+        assertEquals(activity.getString(R.string.nuevo_lugar), newPlace.getText().toString());
+        // the card behind the button is white
+        assertNotEquals(Color.WHITE, newPlace.getCurrentTextColor());
     }
 
     @Test
