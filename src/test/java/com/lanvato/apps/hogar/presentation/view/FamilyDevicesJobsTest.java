@@ -14,12 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-<<<<<<< HEAD
-=======
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
->>>>>>> issue24b
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,12 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-<<<<<<< HEAD
-=======
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
->>>>>>> issue24b
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
