@@ -7,6 +7,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -481,8 +482,17 @@ final class StandInApi {
                     ? Answer.error(404, "no such camera") : Answer.ok();
         }
         if (call.is("GET") && path.endsWith(".m3u8")) {
+            // One segment beside the playlist; its URL carries the playlist's query (the session).
+            StringBuilder segment = new StringBuilder(path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", ".ts"));
+            for (Map.Entry<String, String> q : call.query.entrySet()) {
+                segment.append(segment.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(q.getKey(), StandardCharsets.UTF_8))
+                        .append('=').append(URLEncoder.encode(q.getValue(), StandardCharsets.UTF_8));
+            }
             return new Answer(200, "application/vnd.apple.mpegurl",
-                    "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+                    ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\n" + segment + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        }
+        if (call.is("GET") && path.endsWith(".ts")) {
+            return new Answer(200, "video/mp2t", transportStream());
         }
         if (call.is("GET") && path.endsWith(".png")) {
             return new Answer(200, "image/png", png(path, 160));
@@ -1813,6 +1823,59 @@ final class StandInApi {
     private void publish(String topic, JsonElement payload) {
         String text = GSON.toJson(payload);
         later.execute(() -> mqtt.publish(topic, text));
+    }
+
+    /**
+     * A camera's MPEG-TS segment, as small as it goes: PAT, PMT (one H.264 stream on PID 0x100) and
+     * one PES with the stream's parameter sets (Baseline 640x480), padded to five packets. It holds
+     * no picture: decoding video is a host's work here.
+     */
+    private static byte[] transportStream() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        tsPacket(out, 0, section(new int[]{0x00, 0xb0, 13, 0, 1, 0xc1, 0, 0, 0, 1, 0xf0, 0x00}));
+        tsPacket(out, 0x1000, section(new int[]{0x02, 0xb0, 18, 0, 1, 0xc1, 0, 0, 0xe1, 0x00, 0xf0, 0, 0x1b, 0xe1, 0x00, 0xf0, 0}));
+        tsPacket(out, 0x100, new int[]{0, 0, 1, 0xe0, 0, 0, 0x80, 0x80, 5, 0x21, 0, 1, 0, 1,
+                0, 0, 0, 1, 0x09, 0xf0, 0, 0, 0, 1, 0x67, 0x42, 0xc0, 0x1e, 0xda, 0x02, 0x80, 0xf6, 0x40,
+                0, 0, 0, 1, 0x68, 0xce, 0x3c, 0x80, 0, 0, 0, 1, 0x09, 0xf0});
+        tsPacket(out, 0x1fff, new int[0]);
+        tsPacket(out, 0x1fff, new int[0]);
+        return out.toByteArray();
+    }
+
+    /** A PSI section behind its pointer field, with its CRC-32/MPEG-2. */
+    private static int[] section(int[] table) {
+        int crc = 0xffffffff;
+        for (int b : table) {
+            crc ^= b << 24;
+            for (int i = 0; i < 8; i++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04c11db7 : crc << 1;
+            }
+        }
+        int[] out = new int[table.length + 5];
+        System.arraycopy(table, 0, out, 1, table.length);
+        for (int i = 0; i < 4; i++) {
+            out[table.length + 1 + i] = crc >>> (24 - 8 * i) & 0xff;
+        }
+        return out;
+    }
+
+    /** One 188-byte transport packet that starts its payload; an adaptation field stuffs the rest. */
+    private static void tsPacket(ByteArrayOutputStream out, int pid, int[] payload) {
+        int stuffing = 184 - payload.length;
+        out.write(0x47);
+        out.write((payload.length > 0 ? 0x40 : 0) | pid >> 8);
+        out.write(pid & 0xff);
+        out.write(payload.length > 0 ? 0x30 : 0x20);
+        out.write(stuffing - 1);
+        if (stuffing > 1) {
+            out.write(0);
+        }
+        for (int i = 2; i < stuffing; i++) {
+            out.write(0xff);
+        }
+        for (int b : payload) {
+            out.write(b);
+        }
     }
 
     /** A small PNG, its colour from the name: a disc for avatars and markers, a landscape for the rest. */

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,15 @@ public class CameraJobsTest {
         assertEquals("R", query.get("Operator").getAsString());
         assertEquals("hogar-digital", get.getAsJsonObject("headers").get("user-agent").getAsString());
         assertEquals(app.getString(R.string.ho_pause), view.camera.btnPlay.getText().toString());
+
+        // Once the stream has loaded, pause acts; after switching camera, play starts the other one.
+        assertTrue(StandInSession.waitFor(() -> view.enablePlay));
+        view.camera.btnPlay.performClick();
+        assertEquals(app.getString(R.string.ho_play), view.camera.btnPlay.getText().toString());
+        view.camera.cameraSelector.performClick();
+        find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class).performItemClick(null, 1, 1);
+        view.camera.btnPlay.performClick();
+        assertTrue(StandInSession.waitForRequest("GET", "live/cam4002/index.m3u8"));
     }
 
     @Test
@@ -90,7 +100,9 @@ public class CameraJobsTest {
         assertTrue(StandInSession.waitFor(() -> StandInSession.requests("GET", "live/cam4001/index.m3u8").size() == 2));
         // It arrives recording, so its record button stops the recording.
         assertEquals(app.getString(R.string.fa_stop), full.btnGrabarVideo.getText().toString());
-        full.currentTime.performClick();
+        // The controls show once the stream has loaded; pausing stops the recording.
+        assertTrue(StandInSession.waitFor(() -> full.currentTime.getVisibility() == View.VISIBLE));
+        full.btnPlay.performClick();
         assertTrue(StandInSession.waitForRequest("POST", "live/cam4001/rec_stop"));
         assertEquals(1, StandInSession.requests("POST", "live/cam4001/rec").size() - 1);
         assertTrue(StandInSession.waitFor(() -> app.getString(R.string.fa_circle).contentEquals(full.btnGrabarVideo.getText())));
