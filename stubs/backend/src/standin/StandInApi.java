@@ -1751,7 +1751,8 @@ final class StandInApi {
         export.addProperty("initDate", b.has("initDate") ? b.get("initDate").getAsLong() : 0L);
         export.addProperty("endDate", b.has("endDate") ? b.get("endDate").getAsLong() : System.currentTimeMillis());
         export.addProperty("granularity", str(b, "granularity"));
-        export.addProperty("measureType", str(b, "measureType"));
+        // The app reads the record's measure by its full name (type.value), as its sensor lists it.
+        export.addProperty("measureType", str(b, "measureType").isEmpty() ? "" : measure);
         export.addProperty("valueName", str(b, "valueName"));
         export.addProperty("measureDate", measure);
         export.addProperty("requestDate", System.currentTimeMillis());

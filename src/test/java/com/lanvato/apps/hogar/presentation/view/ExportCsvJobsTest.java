@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -85,6 +86,9 @@ public class ExportCsvJobsTest {
         assertEquals(3 * 24 * 3600_000L, body.get("endDate").getAsLong() - body.get("initDate").getAsLong(), 120_000L);
         Button generate = view.findViewById(R.id.btn_generar);
         assertTrue(StandInSession.waitFor(() -> activity.getString(R.string.cancelar_csv).contentEquals(generate.getText())));
+        // the new export is the latest, with the measure it was made of
+        assertEquals(activity.getString(R.string.spinner_medida) + ": " + ((Spinner) view.findViewById(R.id.spinner_medida)).getSelectedItem(),
+                ((TextView) view.findViewById(R.id.tv_medida)).getText().toString());
 
         // the hub's "ready" message arrives over MQTT and the screen takes it
         assertTrue(StandInSession.waitFor(() -> activity.getString(R.string.generar_csv).contentEquals(generate.getText()), 20000));
