@@ -1593,6 +1593,20 @@ final class StandInApi {
         device.addProperty("kind", "SLAVE");
         device.addProperty("uuid", orEmpty(call.header("deviceuuid")));
         arr(hub, "devices").add(device);
+        // Its map item and status, as the seeded phones have: no place nor position until it reports.
+        JsonObject item = new JsonObject();
+        item.addProperty("alive", false);
+        item.addProperty("id", Long.parseLong(str(device, "id")));
+        item.addProperty("kind", "SLAVE");
+        item.addProperty("name", str(device, "alias"));
+        item.addProperty("geofenceName", "");
+        item.addProperty("thumbnailUrl", "");
+        arr(hub, "mapItems").add(item);
+        JsonObject status = item.deepCopy();
+        status.addProperty("batteryLevel", 0);
+        status.addProperty("model", str(device, "model"));
+        status.addProperty("wifi", "");
+        obj(hub, "itemStatus").add(str(device, "id"), status);
         String customerId = "";
         for (JsonElement c : arr(state.root(), "customers")) {
             for (JsonElement h : arr(c, "hubIds")) {

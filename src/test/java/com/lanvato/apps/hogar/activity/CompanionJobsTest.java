@@ -211,6 +211,14 @@ public class CompanionJobsTest {
         assertEquals("Hugo", device.get("alias").getAsString());
         assertEquals(device.get("backendSensorId").getAsString(), conf.getSensorId());
         assertTrue(StandInSession.state().getAsJsonArray("activationCodes").toString().contains("\"used\":true"));
+
+        // the admin's card shows it (not reporting yet) beside the family, and its status
+        MainActivity admin = MainScreenJobsTest.startAsAdmin();
+        RecyclerView rows = admin.findViewById(R.id.viewDevices).findViewById(R.id.list_records);
+        assertTrue(StandInSession.waitFor(() -> MainScreenJobsTest.texts(rows).contains("(" + app.getString(R.string.status_desconectado) + ")")));
+        rows.getChildAt(2).performClick();
+        assertTrue(StandInSession.waitFor(() -> device.get("model").getAsString().equals(
+                ((TextView) admin.findViewById(R.id.tv_model)).getText().toString())));
     }
 
     @Test
