@@ -407,12 +407,14 @@ final class StandInApi {
         if (!call.path.startsWith(prefix)) {
             return notFound(call);
         }
-        if (session(call) == null) {
-            return Answer.error(403, "unknown token");
-        }
         String[] parts = call.path.substring(prefix.length()).split("/");
         String id = parts[0];
         String kind = parts.length > 1 ? parts[1] : "";
+        // The catalogue's avatars (a GET of the name alone) need no session: a companion's alias
+        // screen shows them before it has one.
+        if (session(call) == null && !(call.is("GET") && kind.isEmpty())) {
+            return Answer.error(403, "unknown token");
+        }
         JsonObject avatars = obj(state.root(), "avatars");
         if (call.is("PUT")) {
             if ("image".equals(kind)) {

@@ -250,6 +250,10 @@ public class CompanionJobsTest {
         ((EditText) startup.findViewById(R.id.et_activation_code)).setText("ABCD2345");
         startup.findViewById(R.id.bt_entrar_slave).performClick();
         assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof AliasSlaveFragment));
+        // the avatar catalogue answers before the phone has a session
+        assertTrue(StandInSession.waitForRequest("GET", "/avatars/sensors/"));
+        StandInSession.settle(300);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "com.melrotra.apps.tresollos.sdk.ERROR_403_INTENT".equals(i.getAction())));
         ((EditText) startup.findViewById(R.id.edittextAlias)).setText("");
         clickContinue(startup);
         assertEquals(app.getString(R.string.error_no_alias), ShadowToast.getTextOfLatestToast());
