@@ -776,7 +776,7 @@ final class StandInApi {
                 JsonObject relay = find(arr(sensor, "measures"), "name", "RelayStatus.RelayStatus");
                 String now0 = relay == null || arr(relay, "measureDataList").size() == 0 ? "false"
                         : str(arr(relay, "measureDataList").get(0).getAsJsonObject(), "value");
-                setMeasure(hubId, hub, sensorId, "RelayStatus.RelayStatus", "true".equalsIgnoreCase(now0) ? "false" : "true");
+                setMeasure(hubId, hub, sensorId, "RelayStatus.RelayStatus", "true".equalsIgnoreCase(now0) ? "False" : "True");
                 return Answer.ok();
             }
             case "refreshNetmap":

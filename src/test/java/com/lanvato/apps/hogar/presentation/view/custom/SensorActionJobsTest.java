@@ -78,6 +78,19 @@ public class SensorActionJobsTest {
         assertTrue(StandInSession.waitFor(() -> SensorScreens.text(activity.getWindow().getDecorView(),
                 activity.getString(R.string.accion_sucess)) != null));
         assertEquals("0", measureValue("3003", "Energy.Energy"));
+
+        // the garage relay's SwitchOn/SwitchOff pair is its switch (its Toggle gets no button)
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(11);
+        assertTrue(StandInSession.waitFor(() -> SensorScreens.detailPage(activity, "3012") != null));
+        View relay = SensorScreens.detailPage(activity, "3012").getView();
+        assertTrue(StandInSession.waitFor(() -> SensorScreens.text(relay, "cerrar") != null));
+        TextView door = SensorScreens.text(relay, "cerrar");
+        ((android.view.ViewGroup) door.getParent()).getChildAt(0).performClick();
+        assertTrue(StandInSession.waitFor(() -> "abrir".contentEquals(door.getText())));
+        assertEquals("SwitchOff", StandInSession.requests("POST", "hubs/sensors/commands").stream()
+                .map(r -> r.getAsJsonObject("query")).filter(q -> "3012".equals(q.get("sensorId").getAsString()))
+                .findFirst().get().get("commandName").getAsString());
+        assertEquals("False", measureValue("3012", "RelayStatus.RelayStatus"));
     }
 
     private static String measureValue(String sensorId, String measure) {
