@@ -384,7 +384,14 @@ public class RulesJobsTest {
         assistant.findViewById(R.id.buttonStartAssistent).performClick();
 
         assertTrue(StandInSession.waitFor(() -> shown() instanceof ScenariosFragment && list(R.id.recyclerviewScenarios).getChildCount() == 4));
-        assertEquals(List.of("Seguridad", "Energía", "Ambiente", "Presencia"), childTexts(R.id.recyclerviewScenarios, R.id.labelScenario));
+        assertEquals(List.of("Tranquilidad", "Confort y energía", "Mayores", "Niños"), childTexts(R.id.recyclerviewScenarios, R.id.labelScenario));
+        // each step draws the drawable its title maps to
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            icons.add(shadowOf(((android.widget.ImageView) list(R.id.recyclerviewScenarios).getChildAt(i)
+                    .findViewById(R.id.iconScenario)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(List.of(R.drawable.wizard_tranquilidad, R.drawable.wizard_confort, R.drawable.wizard_mayores, R.drawable.wizard_nena), icons);
         list(R.id.recyclerviewScenarios).getChildAt(0).performClick();
 
         assertTrue(StandInSession.waitFor(() -> shown() instanceof ScenarioFragment && list(R.id.list_scenario_templates) != null
