@@ -212,6 +212,14 @@ public class CompanionJobsTest {
         assertEquals("Hugo", device.get("alias").getAsString());
         assertEquals(device.get("backendSensorId").getAsString(), conf.getSensorId());
         assertTrue(StandInSession.state().getAsJsonArray("activationCodes").toString().contains("\"used\":true"));
+
+        // the admin's card shows it (not reporting yet) beside the family, and its status
+        MainActivity admin = MainScreenJobsTest.startAsAdmin();
+        RecyclerView rows = admin.findViewById(R.id.viewDevices).findViewById(R.id.list_records);
+        assertTrue(StandInSession.waitFor(() -> MainScreenJobsTest.texts(rows).contains("(" + app.getString(R.string.status_desconectado) + ")")));
+        rows.getChildAt(2).performClick();
+        assertTrue(StandInSession.waitFor(() -> device.get("model").getAsString().equals(
+                ((TextView) admin.findViewById(R.id.tv_model)).getText().toString())));
     }
 
     @Test
@@ -247,6 +255,10 @@ public class CompanionJobsTest {
         ((EditText) startup.findViewById(R.id.et_activation_code)).setText("ABCD2345");
         startup.findViewById(R.id.bt_entrar_slave).performClick();
         assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof AliasSlaveFragment));
+        // the avatar catalogue answers before the phone has a session
+        assertTrue(StandInSession.waitForRequest("GET", "/avatars/sensors/"));
+        StandInSession.settle(300);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "com.melrotra.apps.tresollos.sdk.ERROR_403_INTENT".equals(i.getAction())));
         ((EditText) startup.findViewById(R.id.edittextAlias)).setText("");
         clickContinue(startup);
         assertEquals(app.getString(R.string.error_no_alias), ShadowToast.getTextOfLatestToast());
