@@ -156,6 +156,11 @@ public class MeasureChartJobsTest {
         assertTrue(StandInSession.waitFor(() -> measure(name) != null && measure(name).getView() != null
                 && pager.getCurrentItem() == tab
                 && ReflectionHelpers.getField(pager.getAdapter(), "mCurrentFragment") == measure(name)));
+        // the tap resets the range, and that request is answered before the test picks another
+        // (answers land in any order, and the last one is drawn)
+        View loading = measure(name).getView().findViewById(R.id.layoutLoading);
+        StandInSession.settle(200);
+        assertTrue(StandInSession.waitFor(() -> loading.getVisibility() == View.GONE));
         return measure(name);
     }
 

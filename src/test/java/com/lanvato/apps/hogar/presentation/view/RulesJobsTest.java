@@ -152,8 +152,10 @@ public class RulesJobsTest {
         Controller.getInstance().pushFragment(RulesFragment.newInstance("3003"), PagesImpl.TARGET_RULES_BACK);
         assertTrue(StandInSession.waitForRequest("GET", "hubs/rules"));
         assertTrue(StandInSession.waitFor(() -> ruleTitles().equals(List.of("encender a una hora"))));
-        JsonObject last = last(StandInSession.requests("GET", "hubs/rules"));
-        assertEquals("3003", last.getAsJsonObject("query").get("sensorId").getAsString());
+        // the rules page under it may ask again for all rules meanwhile
+        assertTrue(StandInSession.requests("GET", "hubs/rules").stream()
+                .anyMatch(r -> r.getAsJsonObject("query").has("sensorId")
+                        && "3003".equals(r.getAsJsonObject("query").get("sensorId").getAsString())));
     }
 
     // ---- job 33: create a rule from a template ----
