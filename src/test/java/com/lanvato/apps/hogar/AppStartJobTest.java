@@ -13,6 +13,7 @@ import com.lanvato.apps.hogar.utils.LocationProviderBroadcastReceiver;
 
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowApplication;
 /** Job 1: the process start (App creates the Controller, the default font and the provider receiver). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
+    }
 
     @Test
     public void appStartCreatesTheControllerTheDefaultFontAndTheProviderReceiver() {

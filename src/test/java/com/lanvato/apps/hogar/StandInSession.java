@@ -301,6 +301,7 @@ public final class StandInSession {
                 {"com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager", "sharedInstance"},
                 {"com.lanvato.apps.hogar.presentation.presenter.EditModesPresenter", "currentSchedules"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"},
         };
         for (String[] f : fields) {
             set(f[0], f[1], null);

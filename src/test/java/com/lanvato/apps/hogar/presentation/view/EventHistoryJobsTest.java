@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class EventHistoryJobsTest {
     @Before
     public void setUp() {
         activity = SensorScreens.startAdminHome();
+    }
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
     }
 
     @Test

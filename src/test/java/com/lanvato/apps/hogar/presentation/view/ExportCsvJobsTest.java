@@ -53,6 +53,7 @@ public class ExportCsvJobsTest {
 
     @After
     public void tearDown() {
+        StandInSession.finishBackgroundTasks();
         // the code writes to the phone's Download folder, which is this machine's /sdcard here
         written.forEach(File::delete);
         if (!hadDownloads) {

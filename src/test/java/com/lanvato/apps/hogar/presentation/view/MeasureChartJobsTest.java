@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class MeasureChartJobsTest {
         SensorScreens.openFromHome(activity, "Enchufe cafetera");
         assertTrue(StandInSession.waitFor(() -> SensorScreens.detailPage(activity, "3003") != null));
         page = (SensorDetailFragment) SensorScreens.detailPage(activity, "3003");
+    }
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class RecordsJobsTest {
     }
 
     // ---- job 21: event recordings ----
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
+    }
 
     @Test
     public void eventRecordingsListTheEventsWithRecordingsAndTheirThumbnails() {

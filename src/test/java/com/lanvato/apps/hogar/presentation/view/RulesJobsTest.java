@@ -71,9 +71,10 @@ public class RulesJobsTest {
         assertTrue(StandInSession.waitFor(() -> drawerRow(R.string.reglas) != null));
     }
 
-    /** The chosen filters are static: leave none for tests that run after these. */
+    /** The test's late answers land in it; the chosen filters are static: leave none for tests that run after these. */
     @After
     public void tearDown() {
+        StandInSession.finishBackgroundTasks();
         RulesFragment.filters.clear();
     }
 

@@ -15,6 +15,7 @@ import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.SensorScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SensorDetailJobsTest {
 
     private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
+    }
 
     @Test
     public void tappingASensorCardOpensItsPageInThePagerOfActiveSensors() {

@@ -18,6 +18,7 @@ import com.lanvato.apps.hogar.presentation.SensorScreens;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class FridgeRangeJobsTest {
     public void setUp() {
         activity = SensorScreens.startAdminHome();
         assertTrue(StandInSession.waitFor(() -> label().getText().toString().equals("2.0 - 8.0ºC")));
+    }
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
     }
 
     @Test

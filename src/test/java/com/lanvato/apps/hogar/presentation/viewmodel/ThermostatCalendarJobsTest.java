@@ -23,6 +23,7 @@ import com.lanvato.apps.hogar.presentation.SensorScreens;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class ThermostatCalendarJobsTest {
                 && SensorScreens.detailPage(activity, "3005").getView().findViewById(R.id.rv_calendar) != null));
         calendar = SensorScreens.detailPage(activity, "3005").getView().findViewById(R.id.rv_calendar);
         assertTrue(StandInSession.waitFor(() -> calendar.getAdapter() != null));
+    }
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
     }
 
     @Test

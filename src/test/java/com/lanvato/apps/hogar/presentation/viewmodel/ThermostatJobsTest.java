@@ -20,6 +20,7 @@ import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.SensorScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ThermostatJobsTest {
 
     private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
+    }
 
     @Test
     public void aManualSetPointFromTheHomeCardReachesTheThermostatForTheChosenTime() {

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class CameraJobsTest {
     }
 
     // ---- job 17: live stream ----
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
+    }
 
     @Test
     public void playShowsTheLiveStreamWithTheSessionInItsUrl() {

@@ -17,6 +17,7 @@ import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.activity.MainActivity;
 import com.lanvato.apps.hogar.presentation.SensorScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class SensorActionJobsTest {
     @Before
     public void setUp() {
         activity = SensorScreens.startAdminHome();
+    }
+
+    @After
+    public void tearDown() {
+        StandInSession.finishBackgroundTasks();
     }
 
     @Test
