@@ -60,12 +60,12 @@ public class RecordsJobsTest {
         StandInSession.installAuthenticator(StandInSession.NIF, StandInSession.ADMIN_TOKEN);
     }
 
-    // ---- job 21: event recordings ----
-
     @After
     public void tearDown() {
         StandInSession.finishBackgroundTasks();
     }
+
+    // ---- job 21: event recordings ----
 
     @Test
     public void eventRecordingsListTheEventsWithRecordingsAndTheirThumbnails() {

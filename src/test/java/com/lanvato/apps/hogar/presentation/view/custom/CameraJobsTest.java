@@ -60,12 +60,12 @@ public class CameraJobsTest {
         StandInSession.installAuthenticator(StandInSession.NIF, StandInSession.ADMIN_TOKEN);
     }
 
-    // ---- job 17: live stream ----
-
     @After
     public void tearDown() {
         StandInSession.finishBackgroundTasks();
     }
+
+    // ---- job 17: live stream ----
 
     @Test
     public void playShowsTheLiveStreamWithTheSessionInItsUrl() {
