@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvato.apps.hogar.IoTForegroundService;
@@ -28,6 +30,7 @@ import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.presentation.view.AliasSlaveFragment;
 import com.lanvato.apps.hogar.presentation.view.StartupFragment;
+import com.lanvato.apps.hogar.presentation.view.TermsAndConditionsFragment;
 import com.lanvato.apps.hogar.presentation.view.custom.DevicesView;
 import com.melrotra.apps.tresollos.sdk.model.TresOllosConfigurationData;
 import com.melrotra.apps.tresollos.sdk.utils.ConfigurationManager;
@@ -195,6 +198,15 @@ public class CompanionJobsTest {
         assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof AliasSlaveFragment));
         ((EditText) startup.findViewById(R.id.edittextAlias)).setText("Hugo");
         pickAvatar(startup, 1);
+        // the terms, read from here, can only be accepted and leave the stored configuration as it is
+        String stored = new Gson().toJson(conf());
+        startup.findViewById(R.id.tv_terms_and_conditions).performClick();
+        assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof TermsAndConditionsFragment));
+        assertEquals(View.GONE, startup.findViewById(R.id.bt_cancelar_tac).getVisibility());
+        startup.findViewById(R.id.bt_aceptar_tac).performClick();
+        assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof AliasSlaveFragment));
+        assertTrue(((CheckBox) startup.findViewById(R.id.chk_accept_terms_and_conditions)).isChecked());
+        assertEquals(stored, new Gson().toJson(conf()));
         clickContinue(startup);
 
         assertTrue(StandInSession.waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null));

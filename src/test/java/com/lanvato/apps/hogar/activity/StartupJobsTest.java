@@ -167,16 +167,33 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void termsLinkOnTheAdminAliasScreenOpensTheTermsOverIt() {
+    public void termsReadFromTheAdminAliasScreenKeepTheSessionAndTickTheBox() {
         StartupActivity a = signedInOnAliasScreen(StandInSession.ADMIN_TOKEN, NEW_PHONE);
+        pickAvatar(a, 1);
+        ((EditText) a.findViewById(R.id.edittextAlias)).setText("Móvil nuevo");
 
         a.findViewById(R.id.tv_terms_and_conditions).performClick();
         assertTrue(content(a) instanceof TermsAndConditionsFragment);
         assertTrue(StandInSession.waitForRequest("GET", "/eula"));
-
         a.onBackPressed();
         idle(10);
         assertTrue(content(a) instanceof AliasFragment);
+        assertEquals(StandInSession.ADMIN_TOKEN, conf().getSessionToken());
+
+        a.findViewById(R.id.tv_terms_and_conditions).performClick();
+        TextView terms = a.findViewById(R.id.tv_text_tac);
+        assertTrue(StandInSession.waitFor(() -> terms.getText().length() > 0));
+        a.findViewById(R.id.bt_aceptar_tac).performClick();
+        idle(10);
+        assertTrue(content(a) instanceof AliasFragment);
+        assertTrue(((CheckBox) a.findViewById(R.id.chk_accept_terms_and_conditions)).isChecked());
+        assertEquals(StandInSession.ADMIN_TOKEN, conf().getSessionToken());
+        assertEquals(StandInSession.NIF, conf().getCurrentUser().getNifUser());
+
+        a.findViewById(R.id.buttonAddAlias).performClick();
+        assertTrue(StandInSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Móvil nuevo", device(NEW_PHONE).get("alias").getAsString());
     }
 
     // ---- job 4: admin sign-in through the authenticator app ----

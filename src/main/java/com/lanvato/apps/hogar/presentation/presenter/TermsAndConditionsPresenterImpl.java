@@ -1,6 +1,7 @@
 package com.lanvato.apps.hogar.presentation.presenter;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiEula;
 import com.melrotra.apps.tresollos.sdk.manager.TresOllosEulaCallback;
@@ -20,18 +21,35 @@ public class TermsAndConditionsPresenterImpl  implements TermsAndConditionsPrese
 
   private TermsAndConditionsFragmentListener mListener;
   private Context mContext;
+  /**
+   * The TAC_MODE argument of an alias screen: true for the admin's, false for a companion's. Null
+   * when the launcher opens the terms.
+   */
+  private Boolean tacMode;
 
 
   public TermsAndConditionsPresenterImpl(Context context,
-      TermsAndConditionsFragmentListener termsAndConditionsFragmentListener) {
+      TermsAndConditionsFragmentListener termsAndConditionsFragmentListener, Bundle arguments) {
     this.mListener = termsAndConditionsFragmentListener;
     mContext = context;
+    if (arguments != null && arguments.containsKey("TAC_MODE")) {
+      tacMode = arguments.getBoolean("TAC_MODE");
+    }
   }
 
   @Override public void onCreate() {
     // The dialog opened here is closed in onGetEulaOnMessage.
     mListener.showLoadingDialog(mContext.getString(R.string.recovery_eula));
     TresOllosManager.sharedInstance().getEula(this, mContext);
+    // Opened from an alias screen, the signed-in configuration stays as it is.
+    if (tacMode != null) {
+      if (tacMode) {
+        mListener.setAdminMode();
+      } else {
+        mListener.setSlaveMode();
+      }
+      return;
+    }
     // Stores a new configuration object. The accept and cancel handlers read this object back and
     // update its accepted flag.
     ConfigurationManager.sharedInstance(mContext)
@@ -39,6 +57,15 @@ public class TermsAndConditionsPresenterImpl  implements TermsAndConditionsPrese
   }
 
   @Override public void onClickAceptar() {
+    // An alias screen gets the acceptance back and ticks its own box.
+    if (tacMode != null) {
+      if (tacMode) {
+        mListener.onTermsAndConditionsAccepted();
+      } else {
+        mListener.onTermsAndConditionsAcceptedAsSlave();
+      }
+      return;
+    }
     TresOllosConfigurationData data =
         ConfigurationManager.sharedInstance(mContext).getConfigurationData();
     // The flag is saved before the startup fragment replaces this screen.

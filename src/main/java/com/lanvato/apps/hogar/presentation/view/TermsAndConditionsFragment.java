@@ -50,7 +50,7 @@ public class TermsAndConditionsFragment extends BaseFragment implements TermsAnd
         // bound fields.
         ButterKnife.bind(this, view);
         // The presenter gets the application context, not the activity.
-        presenter = new TermsAndConditionsPresenterImpl(getActivity().getApplicationContext(), this);
+        presenter = new TermsAndConditionsPresenterImpl(getActivity().getApplicationContext(), this, getArguments());
         presenter.onCreate();
         return view;
     }
