@@ -928,7 +928,12 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
 
     @Override
     public void showSnackBar(SnackBarRetry snackBarRetry, String msg) {
-       showsSnakbarAction(snackBarRetry, msg);
+       // With no retry given, the message is shown without a "Reintentar" action.
+       if (snackBarRetry == null) {
+           showsSnakbar(msg);
+       } else {
+           showsSnakbarAction(snackBarRetry, msg);
+       }
     }
 
     @Override

@@ -198,12 +198,13 @@ public class DeviceDetailFragment extends BaseFragment implements DeviceDetailFr
             public void run() {
                 progressLoadingData.setVisibility(View.GONE);
                 tvAddress.setText(street);
-                // An empty city hides the city line. Nothing in this class makes it visible again.
+                // An empty city hides the city line; a city shows it again.
                 if ("".equals(city)) {
                     tvAddress.setText(street);
                     tvCity.setVisibility(View.GONE);
                 } else {
                     tvCity.setText(city);
+                    tvCity.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -162,6 +162,7 @@ public class FamilyDevicesJobsTest {
         // the geocoder's address nearest to the device's position (Casa's, in Rúa Nova)
         assertTrue(StandInSession.waitFor(() -> "Rúa Nova".equals(text(activity, R.id.tv_address))));
         assertEquals("Santiago de Compostela", text(activity, R.id.tv_city));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_city).getVisibility());
         assertEquals("33%", text(activity, R.id.tv_battery));
     }
 

@@ -2,6 +2,7 @@ package com.lanvato.apps.hogar.presentation.view.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -83,6 +84,8 @@ public class SensorActionJobsTest {
         SensorScreens.text(coffee, "reiniciar consumo").performClick();
         assertTrue(StandInSession.waitFor(() -> SensorScreens.text(activity.getWindow().getDecorView(),
                 activity.getString(R.string.accion_sucess)) != null));
+        // a plain message: nothing to retry
+        assertNull(SensorScreens.text(activity.getWindow().getDecorView(), activity.getString(R.string.retry)));
         assertEquals("0", measureValue("3003", "Energy.Energy"));
 
         // the garage relay's SwitchOn/SwitchOff pair is its switch (its Toggle gets no button)
