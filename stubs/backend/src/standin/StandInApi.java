@@ -1421,7 +1421,8 @@ final class StandInApi {
         JsonObject support = new JsonObject();
         support.addProperty("token", String.format(Locale.ROOT, "%06d", state.newNumber() % 1_000_000 + 100_000));
         support.addProperty("issuedAt", now);
-        support.addProperty("validUntil", now + DAY);
+        // A window of a few hours, shown as times of day.
+        support.addProperty("validUntil", now + 4 * 3_600_000L);
         hub.add("support", support);
         return Answer.json(support);
     }
@@ -1522,7 +1523,11 @@ final class StandInApi {
         if (found == null) {
             return Answer.error(404, "no such device");
         }
-        remove(arr(state.hub((String) found[0]), "devices"), "id", deviceId);
+        JsonObject hub = state.hub((String) found[0]);
+        remove(arr(hub, "devices"), "id", deviceId);
+        // It leaves the map and its status too.
+        remove(arr(hub, "mapItems"), "id", deviceId);
+        obj(hub, "itemStatus").remove(deviceId);
         remove(arr(state.root(), "mqttCredentials"), "deviceId", deviceId);
         return Answer.ok();
     }

@@ -27,6 +27,7 @@ import com.lanvato.apps.hogar.R;
 import com.lanvato.apps.hogar.StandInSession;
 import com.lanvato.apps.hogar.controller.PagesImpl;
 import com.lanvato.apps.hogar.data.MemCache;
+import com.lanvato.apps.hogar.presentation.SensorScreens;
 import com.lanvato.apps.hogar.presentation.view.ConfigurationFragment;
 import com.lanvato.apps.hogar.presentation.view.EditModesFragment;
 import com.lanvato.apps.hogar.presentation.view.HomeFragment;
@@ -83,6 +84,8 @@ public class MainScreenJobsTest {
             assertTrue(card + " in " + home, home.contains(card));
         }
         assertTrue(home.toString(), home.contains("cerrada"));
+        assertEquals("abierto", ((TextView) SensorScreens.homeCard(activity, "Relé garaje")
+                .findViewById(R.id.sensorActive)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.assistentView).getVisibility());
         assertEquals(1, StandInSession.requests("GET", "hubs/cameras").size());
     }

@@ -2,6 +2,7 @@ package com.lanvato.apps.hogar.presentation.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.hosts.ShadowMapView;
+
 /**
  * Jobs 51 to 53: the configuration screen (hub, remote support session), the address book and the
  * registered phones, opened from MainActivity's drawer against the stand-in.
@@ -77,6 +80,7 @@ public class ConfigurationJobsTest {
                 && text(screen, R.id.textViewCodeSupport).endsWith(support().get("token").getAsString())));
         assertEquals("Código de acceso: " + support().get("token").getAsString(), text(screen, R.id.textViewCodeSupport));
         String until = hhmm(support().get("validUntil").getAsLong());
+        assertNotEquals(hhmm(support().get("issuedAt").getAsLong()), until);
         assertEquals(String.format(activity.getString(R.string.support_msg_from_to),
                 hhmm(support().get("issuedAt").getAsLong()), until, until), text(screen, R.id.textViewMsgSupport));
         assertEquals(activity.getString(R.string.disable_support), text(screen, R.id.buttonSupport));
@@ -266,6 +270,12 @@ public class ConfigurationJobsTest {
         assertEquals("6002", StandInSession.requests("DELETE", "devices/delete").get(0)
                 .getAsJsonObject("query").get("deviceId").getAsString());
         assertTrue(StandInSession.waitFor(() -> !names(screen, R.id.listDevicesNotifications).contains("Lucía")));
+
+        // it has left the map too: the next start draws the family without it
+        int markers = ShadowMapView.calls("addMarker").size();
+        MainActivity next = MainScreenJobsTest.startMain();
+        assertTrue(StandInSession.waitFor(() -> ShadowMapView.calls("addMarker").size() > markers));
+        assertFalse(MainScreenJobsTest.texts(next.findViewById(R.id.viewDevices)).contains("Lucía"));
     }
 
     @Test

@@ -172,6 +172,8 @@ public class ExportCsvJobsTest {
         TextView sensor = export.getView().findViewById(R.id.tv_sensor);
         assertTrue(StandInSession.waitFor(() -> sensor.getText().toString().equals("Sensor: Enchufe cafetera")));
         assertEquals(View.VISIBLE, export.getView().findViewById(R.id.layout_ultima_exportacion).getVisibility());
+        assertEquals(activity.getString(R.string.spinner_medida) + ": energía",
+                ((TextView) export.getView().findViewById(R.id.tv_medida)).getText().toString());
         return export;
     }
 
