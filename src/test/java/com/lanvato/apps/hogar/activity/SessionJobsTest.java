@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -173,7 +174,9 @@ public class SessionJobsTest {
 
         MainActivity a = launchMain().get();
 
-        assertTrue(StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        // the sign-in's progress dialog comes first
+        assertTrue(StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
         Dialog install = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.authorization_app_missing_title),
                 ((TextView) install.findViewById(R.id.textViewTitle)).getText().toString());

@@ -174,15 +174,15 @@ public class StartupJobsTest {
 
         a.findViewById(R.id.tv_terms_and_conditions).performClick();
         assertTrue(content(a) instanceof TermsAndConditionsFragment);
-        assertTrue(StandInSession.waitForRequest("GET", "/eula"));
+        // back once the terms have come (the loading dialog holds the screen until then)
+        assertTrue(StandInSession.waitFor(() -> ((TextView) a.findViewById(R.id.tv_text_tac)).getText().length() > 0));
         a.onBackPressed();
         idle(10);
         assertTrue(content(a) instanceof AliasFragment);
         assertEquals(StandInSession.ADMIN_TOKEN, conf().getSessionToken());
 
         a.findViewById(R.id.tv_terms_and_conditions).performClick();
-        TextView terms = a.findViewById(R.id.tv_text_tac);
-        assertTrue(StandInSession.waitFor(() -> terms.getText().length() > 0));
+        assertTrue(StandInSession.waitFor(() -> ((TextView) a.findViewById(R.id.tv_text_tac)).getText().length() > 0));
         a.findViewById(R.id.bt_aceptar_tac).performClick();
         idle(10);
         assertTrue(content(a) instanceof AliasFragment);
@@ -222,8 +222,9 @@ public class StartupJobsTest {
 
         enterAsAdmin(a);
 
+        // the sign-in's progress dialog comes first
         assertTrue(StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing()));
         Dialog install = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.authorization_app_missing_title),
                 ((TextView) install.findViewById(R.id.textViewTitle)).getText().toString());
