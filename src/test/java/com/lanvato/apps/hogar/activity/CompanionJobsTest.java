@@ -203,7 +203,7 @@ public class CompanionJobsTest {
         startup.findViewById(R.id.tv_terms_and_conditions).performClick();
         assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof TermsAndConditionsFragment));
         assertEquals(View.GONE, startup.findViewById(R.id.bt_cancelar_tac).getVisibility());
-        assertTrue(StandInSession.waitFor(() -> ((TextView) startup.findViewById(R.id.tv_text_tac)).getText().length() > 0));
+        StartupJobsTest.waitForTheTerms(startup);
         startup.findViewById(R.id.bt_aceptar_tac).performClick();
         assertTrue(StandInSession.waitFor(() -> StartupJobsTest.content(startup) instanceof AliasSlaveFragment));
         assertTrue(((CheckBox) startup.findViewById(R.id.chk_accept_terms_and_conditions)).isChecked());

@@ -174,15 +174,14 @@ public class StartupJobsTest {
 
         a.findViewById(R.id.tv_terms_and_conditions).performClick();
         assertTrue(content(a) instanceof TermsAndConditionsFragment);
-        // back once the terms have come (the loading dialog holds the screen until then)
-        assertTrue(StandInSession.waitFor(() -> ((TextView) a.findViewById(R.id.tv_text_tac)).getText().length() > 0));
+        waitForTheTerms(a);
         a.onBackPressed();
         idle(10);
         assertTrue(content(a) instanceof AliasFragment);
         assertEquals(StandInSession.ADMIN_TOKEN, conf().getSessionToken());
 
         a.findViewById(R.id.tv_terms_and_conditions).performClick();
-        assertTrue(StandInSession.waitFor(() -> ((TextView) a.findViewById(R.id.tv_text_tac)).getText().length() > 0));
+        waitForTheTerms(a);
         a.findViewById(R.id.bt_aceptar_tac).performClick();
         idle(10);
         assertTrue(content(a) instanceof AliasFragment);
@@ -376,6 +375,11 @@ public class StartupJobsTest {
                 && !StandInSession.requests("GET", "/services").isEmpty()));
         StandInSession.settle(300);
         return a;
+    }
+
+    /** Waits for the terms' text: the loading dialog holds the terms screen until then. */
+    static void waitForTheTerms(StartupActivity a) {
+        assertTrue(StandInSession.waitFor(() -> ((TextView) a.findViewById(R.id.tv_text_tac)).getText().length() > 0));
     }
 
     private static void pickAvatar(StartupActivity a, int position) {
