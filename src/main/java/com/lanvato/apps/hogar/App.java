@@ -160,8 +160,8 @@ public class App extends Application {
 	}
 
 	/**
-	 * Every createDataSource call returns the one instance built here, so the Token, DeviceUuid
-	 * and Operator headers are set once and shared by all its users. The token is an empty string
+	 * Every createDataSource call returns a new instance with the Token, DeviceUuid and Operator
+	 * headers set, so no two users share one. The token is an empty string
 	 * when no configuration data is stored yet.
 	 */
 	public DataSource.Factory buildDataSourceFactory() {
@@ -173,16 +173,17 @@ public class App extends Application {
 
 		DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 		HttpDataSource.Factory dataSourceFactory = buildHttpDataSourceFactory(bandwidthMeter);
-		HttpDataSource dataSource = dataSourceFactory.createDataSource();
-
-		dataSource.setRequestProperty("Token", token);
-		dataSource.setRequestProperty("DeviceUuid", SdkConstants.getDeviceUuid(getApplicationContext()));
-		dataSource.setRequestProperty("Operator", "R");
+		final String sessionToken = token;
+		final String deviceUuid = SdkConstants.getDeviceUuid(getApplicationContext());
 
 		return new DataSource.Factory() {
 
 			@Override
 			public DataSource createDataSource() {
+				HttpDataSource dataSource = dataSourceFactory.createDataSource();
+				dataSource.setRequestProperty("Token", sessionToken);
+				dataSource.setRequestProperty("DeviceUuid", deviceUuid);
+				dataSource.setRequestProperty("Operator", "R");
 				return dataSource;
 			}
 		};
