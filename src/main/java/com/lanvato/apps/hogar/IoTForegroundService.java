@@ -155,6 +155,9 @@ public class IoTForegroundService extends Service {
                 // A partial wake lock keeps the CPU running while the screen is off, so the
                 // delayed sensor loops keep firing. onDestroy releases it only if it is still
                 // held.
+                if (lock != null && lock.isHeld()) {
+                    lock.release();
+                }
                 lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getString(R.string.app_name) + ":wakelock");
                 lock.acquire();
             } catch (NullPointerException e) {
