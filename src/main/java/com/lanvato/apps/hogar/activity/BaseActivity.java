@@ -176,7 +176,7 @@ public class BaseActivity extends AppCompatActivity {
             try {
                 // A cancelled PendingIntent is only logged. The logout still goes on to delete the
                 // configuration.
-                PendingIntent.getService(BaseActivity.this, 4, serviceStopIntent, 0).send();
+                PendingIntent.getService(BaseActivity.this, 4, serviceStopIntent, PendingIntent.FLAG_IMMUTABLE).send();
             } catch (PendingIntent.CanceledException e) {
                 Log.d(TAG, e.getLocalizedMessage());
             }
@@ -191,6 +191,8 @@ public class BaseActivity extends AppCompatActivity {
 
         private void goToStartupActivity() {
             Intent i = new Intent(BaseActivity.this, StartupActivity.class);
+            // Clears the task, so screens from the ended session and their dialogs are closed too.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             // Finishing removes this activity from the back stack, so Back cannot return to a
             // screen from the ended session.
