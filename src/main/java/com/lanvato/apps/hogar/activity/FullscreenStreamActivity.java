@@ -201,6 +201,7 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
         // state instead.
         if (cameraData.getUrl()!=null){
             loadRecord();
+            showPause();
         }else{
             errorCamera();
         }
@@ -285,16 +286,6 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
   
             }
         });
-        player.addListener(new Player.EventListener() {
-            @Override
-            public void onPlayerError(ExoPlaybackException error) {
-                Log.d("onPlayerError", error.getLocalizedMessage());
-                // Swaps in a fresh, unprepared player. Playback resumes only when loadRecord
-                // prepares it again.
-                createPlayer();
-                Controller.getInstance().showErrorPlayCamera();
-            }
-        });
         // Set before prepare so playback begins as soon as enough data is buffered.
         player.setPlayWhenReady(true);
         player.prepare(hlsMediaSource);
@@ -310,8 +301,21 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
             CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
         }
         
+       if (player != null) {
+           player.release();
+       }
        // Uses the application context.
        player = new SimpleExoPlayer.Builder(this.getApplicationContext()).setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
+        player.addListener(new Player.EventListener() {
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                Log.d("onPlayerError", error.getLocalizedMessage());
+                // Swaps in a fresh, unprepared player. Playback resumes only when loadRecord
+                // prepares it again.
+                createPlayer();
+                Controller.getInstance().showErrorPlayCamera();
+            }
+        });
         
         simpleExoPlayerView.setPlayer(player);
         // Built-in controls are hidden because btnPlay drives play and pause.
@@ -467,6 +471,7 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
             Log.d("AUDIO REC", "prepare() failed");
             Toast.makeText(this, getString(R.string.conexion_error), Toast.LENGTH_SHORT).show();
             // Clearing both fields makes the release handler skip stopping and skip uploading.
+            mRecorder.release();
             mRecorder = null;
             mAudioRecFileName = "";
             return;
@@ -496,6 +501,11 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
             Log.d("audio", mAudioRecFileName);
         } catch (NullPointerException e) {
             Log.d("startAudioRecording", e.getLocalizedMessage());
+        } catch (RuntimeException e) {
+            Log.d("startAudioRecording", "start() failed");
+            mRecorder.release();
+            mRecorder = null;
+            mAudioRecFileName = "";
         }
        
     }
@@ -509,11 +519,11 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
             // stop() throws if the recorder captured no valid data, for example on a very short
             // press. Catching it lets the cleanup below still run.
             mRecorder.stop();
-            mRecorder.release();
         } catch (Exception e) {
             Log.d("stopAudioRecording", e.getLocalizedMessage());
 
         }
+        mRecorder.release();
         mRecorder = null;
         txtGrabarAudio.stop();
         // The chronometer base was set when recording started, so this is the held time in whole
@@ -657,6 +667,19 @@ public class FullscreenStreamActivity extends BaseActivity implements CameraPres
         intent.putExtra("isRecording",isRecodingVideo);
       setResult(Activity.RESULT_OK,intent);
       finish();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        DeviceBandwidthSampler.getInstance().startSampling();
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(this);
+        player.release();
+        super.onDestroy();
     }
 
     @Override
