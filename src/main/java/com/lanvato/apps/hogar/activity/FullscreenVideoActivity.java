@@ -65,6 +65,7 @@ public class FullscreenVideoActivity extends BaseActivity
      */
     private int contErrors = 0;
     private boolean errorMp4;
+    private boolean started;
 
     @BindView(R.id.videoView)
     PlayerView simpleExoPlayerView;
@@ -120,9 +121,15 @@ public class FullscreenVideoActivity extends BaseActivity
         super.onStart();
         // The error dialogs in the listeners are shown only while active is true.
         active = true;
-        // Runs on every onStart, so each return to the activity prepares the player again and adds
-        // another event listener.
-        start();
+        // Runs on the first onStart, and again on a return after an error left the player without
+        // media; other returns resume playback and bandwidth sampling.
+        if (!started || player.getPlaybackState() == Player.STATE_IDLE) {
+            started = true;
+            start();
+        } else {
+            DeviceBandwidthSampler.getInstance().startSampling();
+            player.setPlayWhenReady(true);
+        }
     }
 
     private void start(){
@@ -139,8 +146,8 @@ public class FullscreenVideoActivity extends BaseActivity
             // controls.
             findViewById(R.id.exo_duration).setVisibility(url.contains("pastLiveStart") ? View.GONE : View.VISIBLE);
             findViewById(R.id.exo_position).setVisibility(url.contains("pastLiveStart") ? View.GONE : View.VISIBLE);
-            // Replaces timerHandler and timerRunnable created in createPlayer; onDestroy removes
-            // callbacks only for the latest pair.
+            // Replaces timerHandler and timerRunnable created in createPlayer; startTimer stops
+            // the earlier pair first.
             startTimer();
         }
 
@@ -173,6 +180,7 @@ public class FullscreenVideoActivity extends BaseActivity
     }
 
     private void startTimer(){
+        if (timerHandler != null) timerHandler.removeCallbacks(timerRunnable);
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
             @Override
@@ -248,6 +256,7 @@ public class FullscreenVideoActivity extends BaseActivity
             // Unlike the MP4 listener, this shows the error without checking active and rebuilds
             // the player.
             errorCamera();
+            player.release();
             createPlayer();
             Controller.getInstance().showErrorPlayCamera();
         }
@@ -493,6 +502,8 @@ public class FullscreenVideoActivity extends BaseActivity
         finally {
             // Calls onPause again to stop playback before the activity is destroyed.
             onPause();
+            if (player != null) player.release();
+            ConnectionClassManager.getInstance().remove(FullscreenVideoActivity.this);
             super.onDestroy();
         }
     }
