@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
                 baseFragment .update(null, FAB_ERROR_CONNECTION);
             }
 
-        } else if (subTtleNoData.getText().equals(getString(R.string.conexion_error_devices))) {
+        } else if (subTtleNoData.getText().toString().equals(getString(R.string.conexion_error_devices))) {
             mPresenter.getServices();
         }
         else if (titleNoData.getText().equals(getString(R.string.create_device_error))){
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so that it applies to the inflated layout.
-        setTheme(R.style.AppTheme);
+        setTheme(getResources().getIdentifier(PreferenceManager.getDefaultSharedPreferences(this).getString("APPTHEME", "AppTheme"), "style", getPackageName()));
         super.onCreate(savedInstanceState);
         // The presenter is created before any Controller or MQTT callback can reach this activity.
         mPresenter = new MainPresenter(this, this.getApplicationContext());
@@ -484,6 +484,12 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerHandler.syncState();
+    }
+
+    @Override
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
         drawerHandler.syncState();
@@ -569,8 +575,8 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
     @Override
     public void onServiceSelected(MobileApiService service) {
 
-        // recreate() is called inside this method, so the activity is rebuilt with the chosen
-        // skin.
+        // recreate() is called inside this method when the skin changes, so the activity is
+        // rebuilt with the chosen skin.
         changeThemeIfNeeded();
 
         if (layoutNoData.getVisibility() == View.VISIBLE){
@@ -600,6 +606,7 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
     private void changeThemeIfNeeded(){
         Log.d(TAG,"changeThemeIfNeeded");
         int theme = getResources().getIdentifier("AppTheme", "style", getPackageName());
+        String themeName = "AppTheme";
         String title = getString(R.string.app_name);
 
         try {
@@ -608,17 +615,23 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
             if (skin.equals("cofano")) {
                 title = multiService.getTitle();
                 theme = getResources().getIdentifier("StyleCofano", "style", getPackageName());
+                themeName = "StyleCofano";
             }
             else if (skin.equals("ecolaundry")){
                 title = multiService.getTitle();
                 theme = getResources().getIdentifier("StyleEcolaundry", "style", getPackageName());
+                themeName = "StyleEcolaundry";
             }
         } catch (NullPointerException e){
             Log.d(TAG, e.getLocalizedMessage());
         } finally {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("APPNAME", title).apply();
-            setTheme(theme);
-            recreate();
+            String appliedTheme = PreferenceManager.getDefaultSharedPreferences(this).getString("APPTHEME", "AppTheme");
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("APPNAME", title).putString("APPTHEME", themeName).apply();
+            toolbarTitle.setText(title);
+            if (!themeName.equals(appliedTheme)) {
+                setTheme(theme);
+                recreate();
+            }
         }
     }
 
