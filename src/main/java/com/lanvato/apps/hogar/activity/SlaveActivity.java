@@ -182,9 +182,9 @@ public class SlaveActivity extends BaseActivity implements ActivityCompat.OnRequ
     @OnClick(R.id.layout_contacta)
     public void clickContacta() {
         if (mCountDownTimer != null && mCountDownTimerIsStarted) {
-            // Once the counter has dropped to 1 or below, taps are ignored, so the alert can
+            // Once the counter shows 1, taps are ignored, so the alert can
             // neither be cancelled nor restarted.
-            if (mCountdownStep <= 1) {
+            if (mCountdownStep <= 0) {
                 return;
             }
             mCountDownTimer.cancel();
@@ -202,6 +202,10 @@ public class SlaveActivity extends BaseActivity implements ActivityCompat.OnRequ
      */
     @OnClick(R.id.btn_logout)
     public void clickLogout() {
+        if (mCountDownTimer != null && mCountDownTimerIsStarted) {
+            mCountDownTimer.cancel();
+            resetButton();
+        }
         doStopForegroundService();
         ConfigurationManager.sharedInstance(getApplicationContext()).deleteConfigurationData(new ConfigurationManagerListener() {
             @Override
@@ -305,6 +309,15 @@ public class SlaveActivity extends BaseActivity implements ActivityCompat.OnRequ
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only a finished screen drops the countdown; a rotation keeps the alert going.
+        if (mCountDownTimer != null && isFinishing()) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
