@@ -513,7 +513,8 @@ public class Controller extends Observable implements PagesImpl.Listener {
     }
 
     public void closeSession(final Activity activity) {
-        final String token = ConfigurationManager.sharedInstance(activity).getConfigurationData().getSessionToken();
+        final TresOllosConfigurationData configurationData = ConfigurationManager.sharedInstance(activity).getConfigurationData();
+        final String token = configurationData == null ? null : configurationData.getSessionToken();
         // Read now: the caller may delete the stored configuration before the task below runs.
         final String user = getNifUser(activity);
 
@@ -557,7 +558,7 @@ public class Controller extends Observable implements PagesImpl.Listener {
 
                         MemCache.getInstance(activity).clearCacheAndDisco();
                     } catch (Exception e) {
-                        Log.d(TAG, e.getLocalizedMessage());
+                        Log.d(TAG, "closeSession: " + Log.getStackTraceString(e));
                     }
 
                     return "";
