@@ -190,7 +190,7 @@ public class MemCache {
       @Override
       public void onResponse(Call<FrontalWSLoginResponse> call, Response<FrontalWSLoginResponse> response) {
         // A session token is stored only on an HTTP success. For a non-success response the
-        // listener gets no callback at all; only a log line is written.
+        // listener gets an error built from the HTTP status code, after a log line is written.
         if (response.isSuccessful()) {
           TresOllosManager.sharedInstance().toggleUserConfiguration(true, context);
           TresOllosConfigurationData configurationData = ConfigurationManager.sharedInstance(mContext).getConfigurationData();
@@ -204,6 +204,7 @@ public class MemCache {
           listener.onSuccess(response.body());
         } else {
           Log.d(TAG, "onResponse: " + "Not isSuccessful");
+          listener.onError(Utils.errorCodeToString(response.code()));
         }
       }
 
@@ -231,10 +232,10 @@ public class MemCache {
               mServices = data;
               listener.onSuccess(data.getData());
             }
-            // A network refresh runs when disk had no list or its TTL has passed. The listener
-            // hears from the network only when disk had no list at all. A stale list that was
+            // A network refresh runs when disk had no non-empty list or its TTL has passed. The listener
+            // hears from the network only when disk had no non-empty list. A stale list that was
             // already delivered is just replaced in memory and on disk for later calls.
-            if (data.getData() == null || !data.isAlive()) {
+            if (data.getData() == null || data.getData().isEmpty() || !data.isAlive()) {
               TresOllosManager.sharedInstance().getServices(mContext, new TresOllosServicesCallback() {
                 @Override
                 public void onGetServicesSuccess(List<MobileApiService> serviceList) {
@@ -242,7 +243,7 @@ public class MemCache {
                   // An empty result from the server is neither delivered nor cached, so the
                   // previous cache stays in place.
                   if (!serviceList.isEmpty()) {
-                    if (data.getData() == null) {
+                    if (data.getData() == null || data.getData().isEmpty()) {
                       listener.onSuccess(serviceList);
                     }
                     // Services stay fresh for 3600000 ms, which is one hour.
