@@ -39,12 +39,18 @@ public class ImageGenerator {
     }
 
     public static void clear() {
+        if (picasso != null) {
+            picasso.shutdown();
+        }
         picasso = null;
     }
 
     private static OkHttpClient getClient(Context context) {
         final String tokenId = ConfigurationManager.sharedInstance(context)
-                .getConfigurationData().getSessionToken();
+                .getConfigurationData() != null
+                ? ConfigurationManager.sharedInstance(context)
+                .getConfigurationData().getSessionToken()
+                : null;
         final String uuid = SdkConstants.getDeviceUuid(context);
 
         // Builder for the image download client
@@ -66,7 +72,7 @@ public class ImageGenerator {
                 // Operator is always sent. The token and DeviceUuid are added only when both are
                 // non-empty. HTTP header names are case-insensitive, so "token" here matches
                 // "Token" in ServiceGenerator.
-                if (!"".equals(tokenId) && !"".equals(uuid)) {
+                if (tokenId != null && !"".equals(tokenId) && !"".equals(uuid)) {
                     ongoing.addHeader("token", tokenId);
                     ongoing.addHeader("DeviceUuid", uuid);
                 }
