@@ -79,8 +79,9 @@ public class VideoServiceGenerator {
 
         // Read once when the client is built, not per request. A changed session token only
         // reaches requests after clear().
-        final String tokenId = ConfigurationManager.sharedInstance(context)
-                .getConfigurationData().getSessionToken();
+        final String tokenId = ConfigurationManager.sharedInstance(context).getConfigurationData() == null
+                ? null
+                : ConfigurationManager.sharedInstance(context).getConfigurationData().getSessionToken();
         final String uuid = SdkConstants.getDeviceUuid(context);
 
         OkHttpClient httpClient = new OkHttpClient();
@@ -101,7 +102,7 @@ public class VideoServiceGenerator {
 
                 // Token and DeviceUuid are sent only when both values are non-empty. Operator is
                 // sent on every request.
-                if (!"".equals(tokenId) && !"".equals(uuid)) // Headers for requests with user
+                if (tokenId != null && !"".equals(tokenId) && !"".equals(uuid)) // Headers for requests with user
                     requestBuilder.addHeader("token", tokenId)
                             .addHeader("DeviceUuid", uuid);
 
