@@ -37,6 +37,10 @@ public class ManagedDevicesInteractor implements TresOllosGetDevicesCallback, Tr
     public void onGetDevicesSuccess(List<MobileApiDevice> devices) {
         // Kept so the avatar callbacks can find devices by backend sensor id.
         this.devices = devices;
+        if (devices.isEmpty()) {
+            mListener.onResponse(devices);
+            return;
+        }
         for (MobileApiDevice device : devices) {
             // Two requests are made per device. Their callbacks may arrive in any order, so each
             // one rechecks whether all images are in.
