@@ -55,7 +55,7 @@ public class ScenariosrInteractor implements ModelListener<WizardVO> {
         Collections.sort(scenarios, new Comparator<WizardStepsBean>() {
             @Override
             public int compare(WizardStepsBean scenario1, WizardStepsBean scenario2) {
-                return (scenario1.getOrder() < scenario2.getOrder()) ? -1 : 1;
+                return (scenario1.getOrder() < scenario2.getOrder()) ? -1 : ((scenario1.getOrder() > scenario2.getOrder()) ? 1 : 0);
             }
         });
 
