@@ -149,6 +149,6 @@ public class ScheduleEntriesItem implements Comparable {
     @Override
     public int compareTo(Object o) {
 
-        return ((ScheduleEntriesItem) o).getDay();
+        return Integer.compare(day, ((ScheduleEntriesItem) o).getDay());
     }
 }
