@@ -52,6 +52,11 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
      */
     public static long lastWakeupCommandTimestamp=0;
 
+    /**
+     * Set once the single retry after a failed admin-device registration has been made.
+     */
+    private boolean adminDeviceRetried=false;
+
 
     @Override
     public void onNewToken(String newToken) {
@@ -64,6 +69,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
 
         TresOllosConfigurationData configurationData= ConfigurationManager.sharedInstance(this).getConfigurationData();
         if(configurationData!=null && configurationData.getCurrentUser()!=null && configurationData.getCurrentUser().isAdmin()){
+            adminDeviceRetried=false;
             updateFirebaseToken();
         }
     }
@@ -275,7 +281,10 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
     @Override
     public void onCreateError(TresOllosError tresOllosError) {
         // Recargamos el token de firebase y rellamamos a crearDevice
-        updateFirebaseToken();
+        if(!adminDeviceRetried){
+            adminDeviceRetried=true;
+            updateFirebaseToken();
+        }
     }
 
     @Override
