@@ -20,6 +20,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Wraps a Paho Android client. It connects to the broker, subscribes this app's fixed set of
  * topics, and routes incoming messages to the listener, a broadcast or EventBus.
  */
-public class MqttClient implements MqttCallback {
+public class MqttClient implements MqttCallbackExtended {
     private static final String TAG = "MqttClient";
     ListenerMQTT listenerMQTT;
     private MqttAndroidClient mqttAndroidClient;
@@ -218,6 +219,14 @@ public class MqttClient implements MqttCallback {
     public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
         Log.d(TAG, "deliveryComplete: ");
 
+    }
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        // After an automatic reconnect the broker no longer holds the subscriptions.
+        if (reconnect) {
+            suscribeAllTopics();
+        }
     }
 
     private MqttConnectOptions getOptions() {
