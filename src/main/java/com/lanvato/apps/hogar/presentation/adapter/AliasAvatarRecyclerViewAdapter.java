@@ -83,7 +83,9 @@ public class AliasAvatarRecyclerViewAdapter extends RecyclerView.Adapter<AliasAv
                 @Override
                 public void onGetAvatarSuccess(String avatarKey, Bitmap bitmap) {
                     saveBitmap(bitmap, position);
-                    holder.btnAvatarIcon.setImageBitmap(bitmap);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.btnAvatarIcon.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
@@ -92,7 +94,9 @@ public class AliasAvatarRecyclerViewAdapter extends RecyclerView.Adapter<AliasAv
                     // key.
                     Bitmap bitmapDeafult = CustomizationFactory.getCustomization().getDefaultAvatar(mContext, avatarKey);
                     saveBitmap(bitmapDeafult, position);
-                    holder.btnAvatarIcon.setImageBitmap(bitmapDeafult);
+                    if (holder.getAdapterPosition() == position) {
+                        holder.btnAvatarIcon.setImageBitmap(bitmapDeafult);
+                    }
                 }
             });
         } else {
