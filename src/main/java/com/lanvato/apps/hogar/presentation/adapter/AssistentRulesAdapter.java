@@ -64,7 +64,7 @@ public class AssistentRulesAdapter extends RecyclerView.Adapter<AssistentRulesAd
 			public void setRuleStateSuccess(Boolean enabled) {
 				items.get(postionToUpdateEnable).setEnabled(enabled);
 			}
-		}, mContext);
+		}, context);
 		this.items = items;
 		this.enableLink = enableLink;
         this.mContext = context;
