@@ -131,6 +131,9 @@ public class ContinuousRecordingCameraSelectorAdapter extends RecyclerView.Adapt
                     SimpleDateFormat formatter = new SimpleDateFormat("HH", Locale.getDefault());
                     int startRange = Integer.parseInt(formatter.format(startDate));
                     int endRange = Integer.parseInt(formatter.format(new Date(endTimestamp)));
+                    if (endRange < startRange) {
+                        endRange = 23;
+                    }
                     // Both end hours are included. For example, an interval from 09:15 to 11:40
                     // marks hours 9, 10 and 11. "HH" gives 0 to 23, which stays inside the 24
                     // slots.
