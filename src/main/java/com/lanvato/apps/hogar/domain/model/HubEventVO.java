@@ -53,10 +53,14 @@ public class HubEventVO implements Parcelable {
     }
 
     /**
-     * Builds a new RecordModel on every call from recordings, which must be non-null. An empty
-     * recording list gives a model with no entries but the counts from recordings.
+     * Builds a new RecordModel on every call from recordings, or returns null when the event has
+     * no recordings. An empty recording list gives a model with no entries but the counts from
+     * recordings.
      */
     public RecordModel getRecords() {
+        if (recordings == null) {
+            return null;
+        }
         List<RecordModel.RecordData> data = new ArrayList<>();
         for (RecordVO.RecordData record : recordings.getRecordingList()) {
             String url = record.getUrl();

@@ -493,7 +493,7 @@ public class ContinuousRecordingDayClipsAdapter extends RecyclerView.Adapter<Rec
     private int getNumberOfGroupedEvents(List<HubEventVO> groupedEvents) {
         int numberOfGroupedEvents = 0;
         for (HubEventVO event : groupedEvents) {
-            if (event.getRecords().getCount() == 0) {
+            if (event.getRecords() == null || event.getRecords().getCount() == 0) {
                 numberOfGroupedEvents += 1;
             } else {
                 numberOfGroupedEvents += event.getRecords().getCount();
