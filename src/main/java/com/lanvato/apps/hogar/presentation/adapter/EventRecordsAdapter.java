@@ -91,6 +91,7 @@ public class EventRecordsAdapter extends ArrayAdapter<RecordModel.RecordData> {
             // A null or empty thumbnail URL falls back to the sensor icon. An empty URL is not
             // passed to the image loader.
             if (model.getThumbnail() != null && !model.getThumbnail().equals("")) {
+                holder.textViewSensorIcon.setVisibility(View.INVISIBLE);
                 ImageGenerator.getService(mContext)
                         .load(model.getThumbnail())
                         .fit()
@@ -137,6 +138,8 @@ public class EventRecordsAdapter extends ArrayAdapter<RecordModel.RecordData> {
      */
     private void showSensorThumbnail(String sensorId, ImageView thumbnailImageView, TextView textViewSensorIcon) {
         thumbnailImageView.setBackgroundResource(0);
+        ImageGenerator.getService(mContext).cancelRequest(thumbnailImageView);
+        thumbnailImageView.setImageDrawable(null);
         textViewSensorIcon.setVisibility(View.VISIBLE);
 
         int res = Utils.getSensorIcon(event.getSensor(), sensors, mContext);
