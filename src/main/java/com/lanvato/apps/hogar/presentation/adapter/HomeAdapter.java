@@ -45,7 +45,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Object> items = new ArrayList<>();
     private Context mContext;
     /**
-     * Each camera bind appends here. updateIsRecording only ever addresses the first entry.
+     * Each camera bind replaces the entry here. updateIsRecording only ever addresses the first entry.
      */
     private List<View> listCams = new ArrayList<>();
     /**
@@ -150,6 +150,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The cameras, events and devices rows pull their data from these views rather than from
         // items.
         if (holder instanceof VHCams) {
+            listCams.clear();
             listCams.add(((VHCams) holder).viewCamera);
             ((VHCams) holder).viewCamera.addCameraData((CamerasGroup) getItem(position), listener);
 
@@ -277,8 +278,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * isRecording is unboxed, so it must not be null. Only the first camera view bound receives
-     * the change.
+     * isRecording is unboxed, so it must not be null. Only the camera view bound most recently
+     * receives the change.
      */
     public void updateIsRecording(Boolean isRecording) {
 
