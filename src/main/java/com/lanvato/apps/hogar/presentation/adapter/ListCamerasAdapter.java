@@ -63,10 +63,12 @@ public class ListCamerasAdapter extends ArrayAdapter<CameraViewModel> {
             }
         }
 
-        // When the title is null the text is left untouched, so a reused view keeps what it showed
+        // When the title is null the text is cleared, so a reused view does not keep what it showed
         // before.
         if (item.getTitle(mContext) != null)
             holder.titleCamera.setText(Utils.toLowerCase(item.getTitle(mContext)));
+        else
+            holder.titleCamera.setText("");
 
         return convertView;
     }
