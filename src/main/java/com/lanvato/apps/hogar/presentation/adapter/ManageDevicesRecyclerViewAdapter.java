@@ -83,6 +83,7 @@ public class ManageDevicesRecyclerViewAdapter extends RecyclerView.Adapter<Manag
             }
         } else {
             // INVISIBLE rather than GONE keeps the row layout the same when no item matches.
+            holder.innerItemContainer.setAlpha(1.0f);
             holder.tvInfo.setVisibility(View.INVISIBLE);
         }
 
