@@ -238,6 +238,7 @@ public class ManagedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemDevice.tvLastTime.setText(status + date + " (" + time + ")");
                 }
             } else  {
+                itemDevice.innerContainerItemDevice.setAlpha(1);
                 itemDevice.tvInfo.setText("");
                 itemDevice.tvLastTime.setText("");
             }
@@ -336,12 +337,13 @@ public class ManagedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Expects items.get(0) to belong to the device at row 0. That holds when both the current
+     * Acts only when items.get(0) belongs to the device at row 0. That holds when both the current
      * device and its item were found. The status is stamped with the current time and only row 0
      * is redrawn.
      */
     public void updateMyActivity(String movementStatus) {
-        if (items != null && !items.isEmpty()) {
+        if (items != null && !items.isEmpty() && currentDevice != null
+                && items.get(0).getId() == Integer.valueOf(currentDevice.getId())) {
             MobileApiItem item = items.get(0);
             item.setMovementStatus(movementStatus);
             item.setMovementStatusDate(System.currentTimeMillis());
