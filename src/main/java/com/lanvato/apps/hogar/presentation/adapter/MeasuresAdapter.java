@@ -74,11 +74,13 @@ public class MeasuresAdapter extends RecyclerView.Adapter<MeasuresAdapter.Measur
         Typeface myFont = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.font_hogar_icons));
         holder.iconMeasure.setTypeface(myFont);
         holder.iconMeasure.setText(modelData.getIcon());
-        // The value text is only set when both value and unit are present. Otherwise a recycled
-        // row keeps its earlier text.
+        // The value text is only set when both value and unit are present. Otherwise it is
+        // cleared.
         if (modelData.getValue() != null && modelData.getUnit() != null) {
             String texto = String.format("%s %s", Utils.toLowerCase(modelData.getValue()), Utils.toLowerCase(modelData.getUnit()));
             holder.valueMeasure.setText(texto);
+        } else {
+            holder.valueMeasure.setText("");
         }
 
     }
