@@ -1,6 +1,7 @@
 package com.lanvato.apps.hogar.presentation.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +69,9 @@ public class MeasuresDetailAdapter extends RecyclerView.Adapter<MeasuresDetailAd
         if (text != null) {
             dateSeparate = text.split(" ");
         }
-        holder.textDate.setText("" + dateSeparate[0]);
+        holder.textDate.setText(dateSeparate.length > 0 ? dateSeparate[0] : "");
 
-        holder.textDateHour.setText(dateSeparate[1]+"h");
+        holder.textDateHour.setText(dateSeparate.length > 1 ? dateSeparate[1] + "h" : "");
         String label;
         // A null measureData or a null label map falls back to "n/d".
         try {
@@ -80,6 +81,8 @@ public class MeasuresDetailAdapter extends RecyclerView.Adapter<MeasuresDetailAd
             label = "n/d";
         }
         label = CustomizationFactory.getCustomization().getMeasureDataLabel(label);
+        holder.textValue.setBackground(holder.defaultBackground);
+        holder.textValue.setText("");
 
         // "true" and "false" values are matched case-insensitively and get white or grey badges.
         // Other values are only shown when measureData has a value, and then the label is
@@ -94,7 +97,7 @@ public class MeasuresDetailAdapter extends RecyclerView.Adapter<MeasuresDetailAd
             holder.textValue.setBackground(mContext.getDrawable(R.drawable.measure_false));
             holder.textValue.setText(label);
 
-        } else if (measureData.getValue() != null) {
+        } else if (measureData != null && measureData.getValue() != null) {
             holder.textValue.setText(parseLabelIfNeeded(label));
             holder.textValue.setTextColor(mContext.getResources().getColor(R.color.grey13));
         }
@@ -148,10 +151,13 @@ public class MeasuresDetailAdapter extends RecyclerView.Adapter<MeasuresDetailAd
         @BindView(R.id.textDateHour)
         TextView textDateHour;
 
+        Drawable defaultBackground;
+
 
         MeasureItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = textValue.getBackground();
         }
     }
 }
