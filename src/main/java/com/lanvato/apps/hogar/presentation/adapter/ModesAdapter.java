@@ -39,8 +39,8 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
     int from = 0;
     int to = 0;
     /**
-     * Code picked by the latest click. It is written into the schedule only when the update
-     * succeeds.
+     * Code picked by the latest click. The row's own pick is written into the schedule only when
+     * the update succeeds.
      */
     int modeToUpdate;
 
@@ -74,11 +74,12 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
         holder.textViewTime.setText(CustomizationFactory.getCustomization().getModesAdapterIntervals()[from + position]);
         selectRadioButton(holder, model);
 
+        final int[] pendingMode = {model};
         final EditModesPresenter.UpdateModesListener listener = new EditModesPresenter.UpdateModesListener() {
             @Override
             public void onUpdateModeSuccess(List<ModeEditViewModel> lModes) {
                 // Stores the new code at the absolute slot and redraws every row.
-                items.set((position) + from,modeToUpdate);
+                items.set((position) + from,pendingMode[0]);
                 notifyDataSetChanged();
                 DrawerHandler.updateMode(mContext);
             }
@@ -97,7 +98,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
                 // requested, and the schedule changes only in onUpdateModeSuccess.
                 if (model != 2) {
                     selectRadioButton(holder, model);
-                    modeToUpdate = 2;
+                    pendingMode[0] = modeToUpdate = 2;
                     EditModesPresenter presenter = new EditModesPresenter(listener, mContext);
 
                     // The slot index sent is absolute (position + from), matching the schedule and
@@ -113,7 +114,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
 
                 if (model != 1) {
                     selectRadioButton(holder, model);
-                    modeToUpdate = 1;
+                    pendingMode[0] = modeToUpdate = 1;
                     EditModesPresenter presenter = new EditModesPresenter(listener, mContext);
                     presenter.updateModeSlot(day.getId(), position + from, "IN");
                 }
@@ -126,7 +127,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
 
                 if (model != 3) {
                     selectRadioButton(holder, model);
-                    modeToUpdate = 3;
+                    pendingMode[0] = modeToUpdate = 3;
                     EditModesPresenter presenter = new EditModesPresenter(listener, mContext);
                     presenter.updateModeSlot(day.getId(), position + from, "NIGHT");
                 }
