@@ -54,8 +54,12 @@ public class RulesDetailUserAdapter extends RecyclerView.Adapter<RulesDetailUser
          */
         @OnClick({R.id.rule_title, R.id.rule_arrow})
         void onclickRuleItemView() {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Controller.getInstance().pushFragment(
-                    RuleDetailFragment.newInstance(ruleList.get(getAdapterPosition()), "rules"), "rules_detail");
+                    RuleDetailFragment.newInstance(ruleList.get(position), "rules"), "rules_detail");
         }
     }
 
