@@ -3,6 +3,9 @@ package com.lanvato.apps.hogar.presentation.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +86,7 @@ SensorThermostatCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (position == 0) {
                   dayViewHolder.constraintLayout.setVisibility(View.GONE);
                 } else {
+                    dayViewHolder.constraintLayout.setVisibility(View.VISIBLE);
                     dayViewHolder.textViewElementCalendar.setText((String) mObjectArrayList.get(position));
                 }
                 break;
@@ -101,19 +105,23 @@ SensorThermostatCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Every element that is neither String nor Integer arrives here, so it must be a
                 // ScheduleEntriesItem or this cast throws ClassCastException.
                 ScheduleEntriesItem scheduleEntriesItem = (ScheduleEntriesItem) mObjectArrayList.get(position);
+                normalViewHolder.txtHourBefore.setBackground(normalViewHolder.defaultBackgroundBefore);
+                normalViewHolder.txtHourAfter.setBackground(normalViewHolder.defaultBackgroundAfter);
+                normalViewHolder.txtHourBefore.setTextColor(normalViewHolder.defaultTextColorsBefore);
+                normalViewHolder.txtHourAfter.setTextColor(normalViewHolder.defaultTextColorsAfter);
                 // Used entries colour only the half whose flag is set. Unused entries put the
                 // single temperature in both halves.
                 if (scheduleEntriesItem.isUsed()) {
                     if (scheduleEntriesItem.isEnableminutesBefore()) {
                         normalViewHolder.txtHourBefore.setText(String.valueOf(scheduleEntriesItem.getTemperatureBefore()));
-                        normalViewHolder.txtHourBefore.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange));
+                        normalViewHolder.txtHourBefore.setBackground(new ColorDrawable(ContextCompat.getColor(mContext, R.color.orange)));
                         normalViewHolder.txtHourAfter.setText(String.valueOf(scheduleEntriesItem.getTemperatureBefore()));
                         normalViewHolder.txtHourBefore.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     }
 
                     if (scheduleEntriesItem.isEnableminutesAfter()) {
                         normalViewHolder.txtHourAfter.setText(String.valueOf(scheduleEntriesItem.getTemperatureAfter()));
-                        normalViewHolder.txtHourAfter.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange));
+                        normalViewHolder.txtHourAfter.setBackground(new ColorDrawable(ContextCompat.getColor(mContext, R.color.orange)));
                         normalViewHolder.txtHourBefore.setText(String.valueOf(scheduleEntriesItem.getTemperatureBefore()));
                         normalViewHolder.txtHourAfter.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     }
@@ -161,10 +169,18 @@ SensorThermostatCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView txtHourAfter;
         private boolean itemSelected;
         private String[] numbers;
+        private Drawable defaultBackgroundBefore;
+        private Drawable defaultBackgroundAfter;
+        private ColorStateList defaultTextColorsBefore;
+        private ColorStateList defaultTextColorsAfter;
 
         NormalViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackgroundBefore = txtHourBefore.getBackground();
+            defaultBackgroundAfter = txtHourAfter.getBackground();
+            defaultTextColorsBefore = txtHourBefore.getTextColors();
+            defaultTextColorsAfter = txtHourAfter.getTextColors();
         }
 
         @OnClick(R.id.txtHourBefore)
