@@ -131,6 +131,9 @@ public class ThermostateControlViewAdapter extends RecyclerView.Adapter<Recycler
 
                 }
 
+                sensorThermostatSwitchModeManual.txtTempHour.setVisibility(View.VISIBLE);
+                sensorThermostatSwitchModeManual.cardInfoTimeThermostate.setVisibility(View.VISIBLE);
+
                 // Once committed, the next-wake-up line is hidden whatever the checks below
                 // decide.
                 if (mOperationThermostat.isCommitted()) {
