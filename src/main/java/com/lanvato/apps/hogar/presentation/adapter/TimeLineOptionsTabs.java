@@ -49,13 +49,13 @@ public class TimeLineOptionsTabs extends RecyclerView.Adapter<TimeLineOptionsTab
         // Only positions 0 and 1 are drawn. Each bind sets the drawable first and then tints it.
         switch (position) {
             case 0:
-                holder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_timeline_black_24dp));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_timeline_black_24dp).mutate());
                 if (positionSelected == position)
                     DrawableCompat.setTint(holder.imageView.getDrawable(), ContextCompat.getColor(mContext, R.color.grey7));
 
                 break;
             case 1:
-                holder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_battery_90_black_24dp));
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_battery_90_black_24dp).mutate());
                 if (positionSelected == position)
                     DrawableCompat.setTint(holder.imageView.getDrawable(), ContextCompat.getColor(mContext, R.color.grey7));
                 break;
