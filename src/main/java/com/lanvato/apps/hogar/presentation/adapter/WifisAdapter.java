@@ -62,7 +62,7 @@ public class WifisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             vh = new WifiItemViewHolder(v1);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_item, parent, false);
-            vh = new LastEventsAdapter.LoadingViewHolder(v2);
+            vh = new LoadingViewHolder(v2);
         } else {
             // Not reached for the current list, because getItemViewType only returns the two types
             // above.
@@ -104,11 +104,14 @@ public class WifisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
             wifiViewHolder.switchWifi.setEnabled(mainStatus);
+            wifiViewHolder.switchWifi.setOnCheckedChangeListener(null);
             wifiViewHolder.switchWifi.setChecked(wifi.isActive());
-            // The green tint is only applied when active. A row that binds as inactive leaves the
-            // thumb drawable untouched.
+            // The green tint is only applied when active. A row that binds as inactive has the
+            // thumb tint cleared.
             if (wifi.isActive())
                 wifiViewHolder.switchWifi.getThumbDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
+            else
+                wifiViewHolder.switchWifi.getThumbDrawable().clearColorFilter();
             wifiViewHolder.switchWifi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -123,6 +126,8 @@ public class WifisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A network counts as having a rule if any one of its types appears in wifisWithRule.
             if (wifiWithRule(wifi)) {
                 wifiViewHolder.buttonConfigWifiTimer.setColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN);
+            } else {
+                wifiViewHolder.buttonConfigWifiTimer.clearColorFilter();
             }
             wifiViewHolder.buttonConfigWifiTimer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +139,7 @@ public class WifisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     listener.onToggleWifi(switchWifi, wifi, !currentState);
                 }
             });
-        } else if (holder instanceof LastEventsAdapter.LoadingViewHolder) {
+        } else if (holder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
         }
     }
