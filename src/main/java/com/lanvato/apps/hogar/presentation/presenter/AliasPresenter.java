@@ -276,8 +276,7 @@ public class AliasPresenter implements TresOllosCreateDeviceCallback, TresOllosE
         File baseDir = mContext.getFilesDir();
         File file = new File(baseDir, "new_avatar_" + System.currentTimeMillis()
                 + ".png");
-        try {
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             safeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
