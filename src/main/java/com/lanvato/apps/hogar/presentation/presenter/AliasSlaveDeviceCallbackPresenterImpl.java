@@ -102,7 +102,7 @@ public class AliasSlaveDeviceCallbackPresenterImpl implements AliasSlavePresente
 
     @Override
     public void onActivatiorError(String error) {
-        mListener.showProgressDialog(mContext.getString(R.string.create_device_ok));
+        mListener.hideDialog();
         mListener.onActivationError(error);
     }
 
