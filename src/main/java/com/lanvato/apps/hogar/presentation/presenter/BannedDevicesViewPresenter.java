@@ -54,6 +54,7 @@ public class BannedDevicesViewPresenter {
             informUpdates(bannedDevices);
         }else{
             for (LocalNetMapModel.PCDetail pc: bannedDevices) {
+                changes = true;
                 for (LocalNetMapModel.PCDetail pc2: mBannedDevices) {
                     if(pc.getMac().equals(pc2.getMac())){
                         // Compared with the stored device of the same MAC; the first one that
