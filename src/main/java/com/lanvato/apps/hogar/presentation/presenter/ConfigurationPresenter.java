@@ -127,7 +127,8 @@ public class ConfigurationPresenter{
 
             @Override
             public void onGetServicesError(TresOllosError e) {
-
+                Controller.getInstance().stopWaiting();
+                mListener.onError(SET_HUB_NAME, "");
             }
 
         });
