@@ -28,12 +28,13 @@ public class ConnectedDevicesViewPresenter {
     }
 
     public void getConnectedDevices(SensorViewModel sensor){
-        // Otherwise an empty list is reported and mConnectedDevices stays unset, which findUpdates
+        // Otherwise an empty list is reported and stored in mConnectedDevices, which findUpdates
         // requires to be set.
         if(sensor != null && sensor.getAllMeasuresList() != null && !sensor.getMeasuresList().isEmpty()){
             findConnectedDevices(sensor);
         }else{
-            mListener.onConnectedDevices(new ArrayList<LocalNetMapModel.PCDetail>());
+            mConnectedDevices = new ArrayList<>();
+            mListener.onConnectedDevices(mConnectedDevices);
         }
     }
 
@@ -55,6 +56,7 @@ public class ConnectedDevicesViewPresenter {
             informUpdates(connectedPCs);
         }else{
             for (LocalNetMapModel.PCDetail pc: connectedPCs) {
+                changes = true;
                 for (LocalNetMapModel.PCDetail pc2: mConnectedDevices) {
                     if(pc.getMac().equals(pc2.getMac())){
                         // Only the stored device with the same MAC is compared; the first mismatch
