@@ -57,11 +57,11 @@ public class DetailUserEventsPresenterImpl implements DetailUserEventsPresenter,
             //Add all results
             mobileApiEvents.addAll(list);
 
-            if(list.size()>3) {
+            if(mobileApiEvents.size()>3) {
                 //Remove other records
-                int startPosition = list.size() - 3;
+                int startPosition = mobileApiEvents.size() - 3;
                 for(int i = startPosition; i >= 1; i--) {
-                    list.remove(i);
+                    mobileApiEvents.remove(i);
                 }
             }
 
