@@ -16,7 +16,7 @@ import java.util.List;
 public class DisconnectedDevicesViewPresenter {
 
     private DisconnectedDevicesViewListener mListener;
-    private List<LocalNetMapModel.PCDetail> mDisconnectedDevices;
+    private List<LocalNetMapModel.PCDetail> mDisconnectedDevices = new ArrayList<>();
 
     public DisconnectedDevicesViewPresenter(DisconnectedDevicesViewListener listener) {
         mListener = listener;
@@ -54,7 +54,7 @@ public class DisconnectedDevicesViewPresenter {
         }
         boolean itemChanged;
         for (LocalNetMapModel.PCDetail newItem : newList) {
-            itemChanged = false;
+            itemChanged = true;
             for (LocalNetMapModel.PCDetail oldItem : mDisconnectedDevices) {
                 // Items are paired by MAC, and equals decides whether a paired item changed. The
                 // first change replaces the whole cached list, notifies once and stops.
