@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Finds one event by id: it loads the sensors first, then requests hub event pages one at a time
- * until a page contains eventID.
+ * until a page contains eventID or a page comes back empty.
  */
 public class EventDetailPresenter {
 
@@ -75,7 +75,7 @@ public class EventDetailPresenter {
 
             @Override
             public void onError(String message) {
-                mListener.stopLoading(GET_SENSORS_INTERACTOR);
+                mListener.stopLoading(GET_ALL_EVENTS);
                 mListener.onError(GET_ALL_EVENTS, message);
             }
         }, mContext);
@@ -84,10 +84,13 @@ public class EventDetailPresenter {
         mEventsInteractor = new HubEventsInteractor(null, new SimpleListener<List<HubEventVO>>() {
             @Override
             public void onResponse(List<HubEventVO> response) {
-                // On a match, paging is marked finished and loading stops. Otherwise the next page
-                // is requested, unless paging was already marked finished.
+                // On a match, paging is marked finished and loading stops. An empty page stops
+                // loading. Otherwise the next page is requested, unless paging was already marked
+                // finished.
                 if(checkEvents(EventModel.fromVO(listSensors, response, mContext))){
                     pageSensorsRetrieved = -1;
+                    mListener.stopLoading(GET_ALL_EVENTS);
+                }else if(response == null || response.isEmpty()){
                     mListener.stopLoading(GET_ALL_EVENTS);
                 }else{
                     if(pageSensorsRetrieved != -1){
@@ -125,7 +128,7 @@ public class EventDetailPresenter {
 
     /**
      * Event paging starts only after the sensor load succeeds. The GET_ALL_EVENTS loading is
-     * stopped when the event is found or on error.
+     * stopped when the event is found, when a page comes back empty, or on error.
      */
     public void getEventDetail() {
         mListener.startLoading(GET_ALL_EVENTS);
