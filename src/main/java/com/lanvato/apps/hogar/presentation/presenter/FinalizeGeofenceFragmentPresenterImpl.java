@@ -77,7 +77,7 @@ public class FinalizeGeofenceFragmentPresenterImpl implements FinalizeGeofenceFr
                         List<MobileApiDevice> mDevices = new ArrayList<>();
                         // Flag i belongs to device i of mDevicesList. For example, flags [false,
                         // true, true] send devices 1 and 2.
-                        for (int i = 0; i < mDeviceSelected.length; i++) {
+                        for (int i = 0; mDeviceSelected != null && i < mDeviceSelected.length; i++) {
                             if (mDeviceSelected[i]) {
                                 mDevices.add(mDevicesList.get(i));
                             }
