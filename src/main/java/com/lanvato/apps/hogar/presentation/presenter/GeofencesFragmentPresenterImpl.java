@@ -53,11 +53,12 @@ public class GeofencesFragmentPresenterImpl implements GeofencesFragmentPresente
     @Override
     public void getOnItemClick(int position) {
         Bundle bundle = new Bundle();
-        // The tapped location travels under "LOCATION" and is removed from mLocationsList itself,
+        // The tapped location travels under "LOCATION" and is left out of a copy of mLocationsList,
         // so "LOCATIONS" holds only the others. For example, tapping one of 5 entries passes 4.
         bundle.putParcelable("LOCATION", mLocationsList.get(position));
-        mLocationsList.remove(position);
-        bundle.putParcelableArrayList("LOCATIONS", mLocationsList);
+        ArrayList<MobileApiLocation> otherLocations = new ArrayList<>(mLocationsList);
+        otherLocations.remove(position);
+        bundle.putParcelableArrayList("LOCATIONS", otherLocations);
         // True makes the finalize step show its device container.
         bundle.putBoolean("EDITGEOFENCES", true);
         AdjustGeofenceFragment adjustGeofenceFragment = new AdjustGeofenceFragment();
