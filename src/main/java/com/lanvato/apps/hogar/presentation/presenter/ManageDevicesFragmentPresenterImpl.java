@@ -18,6 +18,7 @@ import com.lanvato.apps.hogar.presentation.listener.ManageDevicesFragmentListene
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -103,15 +104,17 @@ public class ManageDevicesFragmentPresenterImpl implements ManageDevicesFragment
         // older files.
         File avatar = new File(filesDir, "new_avatar_" + System.currentTimeMillis() + ".png");
 
-        // A write failure is only logged; the upload below still runs with whatever the file
-        // holds. PNG is lossless, so the quality value has no effect.
-        try {
-            FileOutputStream out = new FileOutputStream(avatar);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // A write failure is logged and reported as an upload error, and nothing is uploaded.
+        // PNG is lossless, so the quality value has no effect.
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Bitmap compression failed");
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.d(getClass().getSimpleName(), "Error writing bitmap", e);
+            mManageDevicesFragmentListener.onUploadAvatarError();
+            return;
         }
         // Hidden again in both the success and the error callback.
         mManageDevicesFragmentListener.showUploadAvatarProgressDialog();
