@@ -41,9 +41,9 @@ public class ScenarioPresenter {
                 HubRulesScenarioInteractor hubRulesScenarioInteractor = new HubRulesScenarioInteractor(null, new PresenterListener<List<HubScenarioRuleVO>>() {
                     @Override
                     public void onSuccess(List<HubScenarioRuleVO> ruleList) {
-                        // On this path loading ends under GET_RULES_SCENARIO, though getRules
-                        // started it under GET_RULES_TEMPLATES.
-                        mListener.stopLoading(GET_RULES_SCENARIO);
+                        // On this path loading ends under GET_RULES_TEMPLATES, the code getRules
+                        // started it under.
+                        mListener.stopLoading(GET_RULES_TEMPLATES);
 
                         List<RulesViewModel> hubRules = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class ScenarioPresenter {
 
                     @Override
                     public void onError(String error) {
-                        mListener.stopLoading(GET_RULES_SCENARIO);
+                        mListener.stopLoading(GET_RULES_TEMPLATES);
                         mListener.onError(GET_RULES_SCENARIO, error);
                     }
                 }, mContext);
