@@ -205,7 +205,7 @@ public class ScenarioRulesPresenter {
             // characters long.
             String values = parameterRules.getValue().substring(1, parameterRules.getValue().length() - 1);
             int[] days;
-            String list[] = values.split(",");
+            String list[] = values.trim().isEmpty() ? new String[0] : values.split(",");
             days = new int[list.length];
             for (int i = 0; i < list.length; i++) {
                 // Numbers are cut at the first '.', so a fractional part is discarded rather than
