@@ -147,7 +147,7 @@ public class SensorMeasuresPresenter {
                 calendarNow.set(Calendar.MINUTE, 0);
                 calendarNow.set(Calendar.SECOND, 0);
                 from = String.valueOf(calendarNow.getTimeInMillis());
-                calendarNow.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+                calendarNow.set(Calendar.DAY_OF_MONTH, calendarNow.getActualMaximum(Calendar.DAY_OF_MONTH));
                 calendarNow.set(Calendar.HOUR_OF_DAY, 23);
                 calendarNow.set(Calendar.MINUTE, 59);
                 calendarNow.set(Calendar.SECOND, 59);
@@ -164,7 +164,7 @@ public class SensorMeasuresPresenter {
                 calendarNow.set(Calendar.SECOND, 0);
                 from = String.valueOf(calendarNow.getTimeInMillis());
                 calendarNow.set(Calendar.MONTH, 11);
-                calendarNow.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+                calendarNow.set(Calendar.DAY_OF_MONTH, calendarNow.getActualMaximum(Calendar.DAY_OF_MONTH));
                 calendarNow.set(Calendar.HOUR_OF_DAY, 23);
                 calendarNow.set(Calendar.MINUTE, 59);
                 calendarNow.set(Calendar.SECOND, 59);
@@ -180,7 +180,6 @@ public class SensorMeasuresPresenter {
      * Same as getMeasureData, but it uses the given date instead of now as the reference.
      */
     public void updateGraphicByCalendar(Calendar date, int option, boolean status) {
-        mListener.startLoading(GET_EVENTS);
         if (status) {
             getStatusMeasureData(option, date);
         } else {
