@@ -168,8 +168,6 @@ public class SensorThermostatCalendarViewModelPresenterImpl implements SensorThe
             objectAux.setUsed(false);
         }
 
-        ((ScheduleEntriesItem) mObjectArrayList.get(position)).setUsed(false);
-
         // setCalendar reads the table, so the local edit above must come first for the request to
         // leave out the removed half.
         ApiCalls.setThermostatScheduleDeleteItem(MemCache.getInstance(mContext).mSelectedHub, mSensorID, setCalendar(), mContext, new ConnectionListener<ResponseBody>() {
@@ -187,6 +185,14 @@ public class SensorThermostatCalendarViewModelPresenterImpl implements SensorThe
 
             @Override
             public void onResponseError(final int code) {
+
+                ((ScheduleEntriesItem) mObjectArrayList.get(position)).setUsed(true);
+
+                if (itemSelected) {
+                    ((ScheduleEntriesItem) mObjectArrayList.get(position)).setEnableminutesBefore(true);
+                } else {
+                    ((ScheduleEntriesItem) mObjectArrayList.get(position)).setEnableminutesAfter(true);
+                }
 
                 mSensorThermostatCalendarViewModelListener.setThermostateFail(mContext.getString(R.string.error_peticion));
                 mSensorThermostatCalendarViewModelListener.dimissProgress();
@@ -220,6 +226,9 @@ public class SensorThermostatCalendarViewModelPresenterImpl implements SensorThe
         // throws NumberFormatException before any request is sent.
         final ScheduleEntriesItem objectAux = (ScheduleEntriesItem) mObjectArrayList.get(position);
 
+        final boolean previousEnabled = itemSelected ? objectAux.isEnableminutesBefore() : objectAux.isEnableminutesAfter();
+        final int previousTemperature = itemSelected ? objectAux.getTemperatureBefore() : objectAux.getTemperatureAfter();
+
         objectAux.setUsed(true);
 
         if (itemSelected) {
@@ -239,11 +248,11 @@ public class SensorThermostatCalendarViewModelPresenterImpl implements SensorThe
                 mSensorThermostatCalendarViewModelListener.dimissProgress();
             }
 
-            // Only the used flag is reset here; the half's temperature and enable flag set above
-            // remain on the cell.
+            // The half's temperature and enable flag set above are put back, and the used flag
+            // follows the remaining halves.
             @Override
             public void onResponseError(final int code) {
-                objectAux.setUsed(false);
+                restoreHalf(objectAux, itemSelected, previousEnabled, previousTemperature);
 
                 mSensorThermostatCalendarViewModelListener.setThermostateFail(mContext.getString(R.string.error_peticion));
                 mSensorThermostatCalendarViewModelListener.dimissProgress();
@@ -251,11 +260,22 @@ public class SensorThermostatCalendarViewModelPresenterImpl implements SensorThe
 
             @Override
             public void onFailure(final String error) {
-                objectAux.setUsed(false);
+                restoreHalf(objectAux, itemSelected, previousEnabled, previousTemperature);
                 mSensorThermostatCalendarViewModelListener.setThermostateFail(mContext.getString(R.string.error_peticion));
                 mSensorThermostatCalendarViewModelListener.dimissProgress();
             }
         });
+    }
+
+    private void restoreHalf(final ScheduleEntriesItem pItem, final boolean pBefore, final boolean pEnabled, final int pTemperature) {
+        if (pBefore) {
+            pItem.setTemperatureBefore(pTemperature);
+            pItem.setEnableminutesBefore(pEnabled);
+        } else {
+            pItem.setTemperatureAfter(pTemperature);
+            pItem.setEnableminutesAfter(pEnabled);
+        }
+        pItem.setUsed(pItem.isEnableminutesBefore() || pItem.isEnableminutesAfter());
     }
 
     @Override
