@@ -67,16 +67,16 @@ public class AdjustGeofenceFragment extends BaseFragment implements AdjustGeofen
             _listener.showFloatingButton(false);
         }
         // The presenter reads the fragment arguments. Its onCreate runs before the MapView
-        // lifecycle calls. If it throws, mvPlace.onCreate and onResume are skipped as well, and
-        // only a debug log is written.
+        // lifecycle calls. If it throws, the error is logged and the MapView lifecycle calls
+        // still run.
         mAdjustGeofenceFragmentPresenter = new AdjustGeofenceFragmentPresenterImpl(this.getArguments(), this);
         try {
             mAdjustGeofenceFragmentPresenter.onCreate();
-            mvPlace.onCreate(savedInstanceState);
-            mvPlace.onResume();
         } catch (Exception e) {
-            Log.d(TAG, e.getLocalizedMessage());
+            Log.e(TAG, "onCreate", e);
         }
+        mvPlace.onCreate(savedInstanceState);
+        mvPlace.onResume();
         return view;
     }
 
@@ -98,7 +98,9 @@ public class AdjustGeofenceFragment extends BaseFragment implements AdjustGeofen
         mAdjustGeofenceFragmentPresenter.getLocation().setRad(seekBar.getProgress() + mAdjustGeofenceFragmentPresenter.getRange(false));
         // Resizes the circle in place rather than redrawing it, using the radius just stored on
         // the location.
-        mAdjustGeofenceFragmentPresenter.getCircle().setRadius(mAdjustGeofenceFragmentPresenter.getLocation().getRad());
+        if (mAdjustGeofenceFragmentPresenter.getCircle() != null) {
+            mAdjustGeofenceFragmentPresenter.getCircle().setRadius(mAdjustGeofenceFragmentPresenter.getLocation().getRad());
+        }
 
     }
 
