@@ -216,15 +216,14 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasA
     @Override
     public void onError(int type, String mensaje) {
         mTypeError = type;
-        // Conditions errors are shown as a message. Any other error shows the generic connection
-        // layout when the fragment is attached. The type 14 branch is therefore reached only when
-        // the fragment is not added.
+        // Conditions errors are shown as a message. When the fragment is attached, type 14 shows
+        // the device creation error and any other error shows the generic connection layout.
         if (type == GET_CONDITIONS || type == ACCEPT_CONDITIONS) {
             showMessage(mensaje);
+        } else if (_listener != null && isAdded() && type == 14) {
+            _listener.showCustomlayout(true, getString(R.string.create_device_error), getString(R.string.try_again));
         } else if (_listener != null && isAdded()) {
             _listener.showCustomlayout(true, getString(R.string.conexion_error), getString(R.string.try_again));
-        } else if (_listener != null && type == 14) {
-            _listener.showCustomlayout(true, getString(R.string.create_device_error), getString(R.string.try_again));
         }
     }
 
@@ -352,6 +351,9 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasA
     public void onDestroy() {
         // The presenter is released before the fragment's own teardown.
         presenter.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
