@@ -289,7 +289,8 @@ public class AliasSlaveFragment extends Fragment implements AliasSlaveFragmentLi
                 Bitmap bitmapFoto = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                 useImage(bitmapFoto);
             } catch (IOException e) {
-                Log.d(TAG, e.getLocalizedMessage());
+                Log.d(TAG, "pickPhoto -> IOException", e);
+                showMessage(getString(R.string.error_actualizando_avatar));
             }
         }
     }
