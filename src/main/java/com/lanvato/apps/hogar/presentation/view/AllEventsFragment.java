@@ -105,6 +105,9 @@ public class AllEventsFragment extends BaseFragment implements AllEventsPresente
         events = new ArrayList<>();
         isLoading = false;
         canLoadMore = true;
+        if (all_events != null) {
+            all_events.clearOnScrollListeners();
+        }
 
         pastVisiblesItems = 0;
         visibleItemCount = 0;
@@ -132,6 +135,7 @@ public class AllEventsFragment extends BaseFragment implements AllEventsPresente
             } else {
                 // A full first page triggers the second page right away, without waiting for a
                 // scroll.
+                isLoading = true;
                 loadMoreEvents();
             }
 
@@ -187,6 +191,13 @@ public class AllEventsFragment extends BaseFragment implements AllEventsPresente
 
     @Override
     public void onError(int id, String messageError) {
+        if (!events.isEmpty() && events.get(events.size() - 1) == null) {
+            events.remove(events.size() - 1);
+            eventsAdapter.notifyItemRemoved(events.size());
+            nextToLoad--;
+            isLoading = false;
+            listenerEvents();
+        }
         // getString needs an attached fragment, so errors arriving after detach are dropped.
         if (_listener != null && isAdded()) {
             _listener.showCustomlayout(true, getString(R.string.conexion_error), getString(R.string.try_again));
