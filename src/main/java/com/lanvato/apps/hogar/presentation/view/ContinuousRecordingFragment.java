@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -491,6 +492,8 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         selectedDate.set(Calendar.YEAR, year);
         selectedDate.set(Calendar.MONTH, monthOfYear);
         selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        onlyEvents = false;
+        buttonEventsFilter.setText(R.string.filtro_eventos_intervalos);
         if (loadMonth) {
             showProgressDialog(getString(R.string.get_monthly_intervals));
             presenter.getIntervals(getFrom(), getTo());
@@ -750,11 +753,17 @@ public class ContinuousRecordingFragment extends BaseFragment implements
      * then. Each call creates a new Timer.
      */
     private void showTitleCalendar(final DatePickerDialog datePicker) {
-        Timer timerObj = new Timer();
+        final Timer timerObj = new Timer();
         timerObj.schedule(new TimerTask() {
             public void run() {
-                _activity.runOnUiThread(new Runnable() {
+                timerObj.cancel();
+                final FragmentActivity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (!isAdded() || datePicker.getView() == null)
+                            return;
                         String dateToGet = getDateToGet(datePicker);
                         EventCalendarVO date = null;
                         if (calendarEvents != null)
@@ -786,7 +795,7 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         int year = datePicker.getSelectedDay().getYear();
         int month = datePicker.getSelectedDay().getMonth() + 1;
         int day = datePicker.getSelectedDay().getDay();
-        return year + "-" + String.format(Locale.getDefault(), "%02d", month) + "-" + String.format(Locale.getDefault(), "%02d", day);
+        return year + "-" + String.format(Locale.US, "%02d", month) + "-" + String.format(Locale.US, "%02d", day);
     }
 
     /**
@@ -838,16 +847,17 @@ public class ContinuousRecordingFragment extends BaseFragment implements
     }
 
     /**
-     * The day searched is always selectedDate's, not one taken from the timestamp, so a timestamp
-     * on another day never matches. Interval bounds are inclusive and are compared to the
-     * timestamp in the same unit.
+     * The day searched is the one the timestamp falls on. Interval bounds are inclusive and are
+     * compared to the timestamp in the same unit.
      */
     private boolean isVideoAvailable(long timestamp) {
         boolean result = false;
+        Calendar timestampDate = Calendar.getInstance();
+        timestampDate.setTimeInMillis(timestamp);
+        String day = String.format(Locale.US, "%d-%02d-%02d", timestampDate.get(Calendar.YEAR), timestampDate.get(Calendar.MONTH) + 1, timestampDate.get(Calendar.DAY_OF_MONTH));
         for (MobileApiRecording mobileApiRecording : mobileApiRecordings) {
             if (mobileApiRecording.getCameraId().equals(selectedCamera.getId())) {
                 for (MobileApiDailyInterval dailyInterval : mobileApiRecording.getDailyIntervals()) {
-                    String day = getDayToFind();
                     if (dailyInterval.getDay().equals(day)) {
                         for (MobileApiRecordingInterval interval : dailyInterval.getIntervals()) {
                             long from = interval.getStart();
@@ -870,13 +880,15 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         int year = selectedDate.get(Calendar.YEAR);
         int month = selectedDate.get(Calendar.MONTH) + 1;
         int day = selectedDate.get(Calendar.DAY_OF_MONTH);
-        return String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day);
+        return String.format(Locale.US, "%d-%02d-%02d", year, month, day);
     }
 
     private void playVideoIfAvailable(long timestamp) {
         // currentTimestamp is kept even when there is no video, so a later camera switch tries the
         // same moment.
         currentTimestamp = timestamp;
+        if (selectedCamera == null)
+            return;
         if (isVideoAvailable(timestamp)) {
             cameraView.stopPlaying();
             cameraView.startCamera(cameras.indexOf(selectedCamera));
@@ -920,7 +932,7 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         if (bundleMQTT.getTopic().contains("measure")) {
             MqttVO mqttVO = new Gson().fromJson(new String(bundleMQTT.getMmessage().getPayload()), MqttVO.class);
 
-            if (mqttVO.getMeasure().getSensorId().equals(sensorViewModel.getId())) {
+            if (sensorViewModel != null && mqttVO.getMeasure().getSensorId().equals(sensorViewModel.getId())) {
                 MqttMeasureVO mqttMeasureVO = mqttVO.getMeasure();
                 List<MqttValuesMeasuresVO> valuesMeasures = mqttMeasureVO.getValues();
                 MqttValuesMeasuresVO mqttValuesMeasuresVO = valuesMeasures.get(0);
