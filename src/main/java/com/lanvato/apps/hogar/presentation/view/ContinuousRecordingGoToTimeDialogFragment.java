@@ -79,8 +79,8 @@ public class ContinuousRecordingGoToTimeDialogFragment extends DialogFragment {
         Calendar datePassedToIntent = Calendar.getInstance();
         datePassedToIntent.setTimeInMillis(date);
 
-        // This starts from the current moment, and the millisecond field is never overwritten. The
-        // result therefore carries the current millisecond, not zero.
+        // This starts from the current moment, and the millisecond field is cleared below. The
+        // result therefore carries zero milliseconds.
         Calendar parsedDate = Calendar.getInstance();
 
         parsedDate.set(Calendar.DAY_OF_MONTH, datePassedToIntent.get(Calendar.DAY_OF_MONTH));
@@ -92,6 +92,7 @@ public class ContinuousRecordingGoToTimeDialogFragment extends DialogFragment {
         parsedDate.set(Calendar.HOUR_OF_DAY, hours);
         parsedDate.set(Calendar.MINUTE, minutes);
         parsedDate.set(Calendar.SECOND, seconds);
+        parsedDate.set(Calendar.MILLISECOND, 0);
 
         // The target fragment must implement the listener, or this cast throws ClassCastException.
         // With no target set, the call below throws NullPointerException.
