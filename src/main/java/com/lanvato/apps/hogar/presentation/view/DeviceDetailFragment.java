@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class DeviceDetailFragment extends BaseFragment implements DeviceDetailFr
         if ((args != null) && (args.getString("id") != null)) {
             TresOllosConfigurationData configurationData = ConfigurationManager.sharedInstance(getContext()).getConfigurationData();
             if (configurationData.getCurrentUser().isAdmin() && (configurationData.getAdminDevice() != null) && args.getString("id").equals(configurationData.getAdminDevice().getId()))
-                getContext().registerReceiver(mBroadcastReceiver, new IntentFilter("com.melrotra.apps.tresollos.sdk.NEW_MEASURES_INTENT"));
+                ContextCompat.registerReceiver(getContext(), mBroadcastReceiver, new IntentFilter("com.melrotra.apps.tresollos.sdk.NEW_MEASURES_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         return view;
