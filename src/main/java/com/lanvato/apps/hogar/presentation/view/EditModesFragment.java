@@ -97,8 +97,8 @@ public class EditModesFragment extends BaseFragment implements EditModesPresente
             items.addAll(modes);
             tabsContainer.setVisibility(View.VISIBLE);
 
-            // The adapter is built only on the first result; later results just notify it.
-            if(adapterViewPager == null){
+            // The adapter is built when the current pager has none; later results just notify it.
+            if(adapterViewPager == null || viewpager.getAdapter() == null){
                 adapterViewPager = new EditModesAdapter(items, getChildFragmentManager(), getContext());
                 viewpager.setAdapter(adapterViewPager);
                 viewpagertab.setViewPager(viewpager);
@@ -235,7 +235,9 @@ public class EditModesFragment extends BaseFragment implements EditModesPresente
         items.clear();
         items.addAll(modes);
         adapterViewPager.notifyDataSetChanged();
-        showMessage(getString(R.string.accion_sucess));
+        if(isAdded()){
+            showMessage(getString(R.string.accion_sucess));
+        }
     }
 
 
