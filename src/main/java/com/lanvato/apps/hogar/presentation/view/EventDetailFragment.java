@@ -70,6 +70,7 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
      * Presenter
      */
     EventDetailPresenter mPresenter;
+    private ViewPager.OnPageChangeListener camsPageListener;
 
 
     /**
@@ -178,7 +179,7 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
         // recordToPLay is a page index; 0 keeps the first page.
         if (recordToPLay > 0) {
             viewpagerRecords.setCurrentItem(recordToPLay);
-            recordToPLay--;
+            recordToPLay = 0;
         }
     }
 
@@ -233,10 +234,12 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
                             @Override
                             public void onSaveRecordSuccess(boolean saved) {
 
-                                // Marks the record of the page shown when the response arrives,
-                                // both in the model and in that page's fragment.
-                                eventData.getRecordings().getRecordingList().get(viewpagerRecords.getCurrentItem()).setPinned(saved);
-                                ((EventsPlayerAdapter) viewpagerRecords.getAdapter()).getListItems()[viewpagerRecords.getCurrentItem()].updateRecord(eventData.getRecordings().getRecordingList().get(viewpagerRecords.getCurrentItem()));
+                                // Marks the saved record, both in the model and in its page's fragment.
+                                recordData.setPinned(saved);
+                                int index = eventData.getRecordings().getRecordingList().indexOf(recordData);
+                                if (index >= 0) {
+                                    ((EventsPlayerAdapter) viewpagerRecords.getAdapter()).getListItems()[index].updateRecord(recordData);
+                                }
                             }
 
                             @Override
@@ -304,7 +307,10 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
         }
 
 
-        viewpagerRecords.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (camsPageListener != null) {
+            viewpagerRecords.removeOnPageChangeListener(camsPageListener);
+        }
+        camsPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -359,7 +365,8 @@ public class EventDetailFragment extends BaseFragment implements EventDetailPres
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewpagerRecords.addOnPageChangeListener(camsPageListener);
 
 
     }
