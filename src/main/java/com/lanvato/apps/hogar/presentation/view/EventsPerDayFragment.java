@@ -96,12 +96,13 @@ public class EventsPerDayFragment extends BaseFragment implements AllEventsPrese
     final Timer t = new Timer();
     t.schedule(new TimerTask() {
       public void run() {
+        t.cancel();
         _activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             // Builds the calendarEvents key as yyyy-MM-dd. The picker's month is 0-based, so month
             // 0 becomes "01".
-            String selectedCalendar = datePicker.getSelectedDay().getYear() + "-" + String.format("%02d", (datePicker.getSelectedDay().getMonth() + 1)) + "-" + String.format("%02d", datePicker.getSelectedDay().getDay());
+            String selectedCalendar = datePicker.getSelectedDay().getYear() + "-" + String.format(Locale.US, "%02d", (datePicker.getSelectedDay().getMonth() + 1)) + "-" + String.format(Locale.US, "%02d", datePicker.getSelectedDay().getDay());
             EventCalendarVO calendarEvent = calendarEvents.get(selectedCalendar);
             TextView datePickerTitle = (TextView) datePicker.getView().findViewById(R.id.mdtp_date_picker_header);
             if (datePickerTitle != null) {
