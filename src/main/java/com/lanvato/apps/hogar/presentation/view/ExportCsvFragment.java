@@ -69,9 +69,9 @@ public class ExportCsvFragment extends BaseFragment
     private static final String ERROR = MobileApiCsvExport.MobileApiCsvExportStatus.ERROR.name();
 
     /**
-     * This is true while an export is generating. It is set when an init returns PROCESSING or a
-     * retry starts. It is cleared by the completion broadcast, by an ERROR or AVAILABLE init, and
-     * by cancelling.
+     * This is true while an export is generating. It is set when an init or the exports list
+     * returns PROCESSING or a retry starts. It is cleared by the completion broadcast, by an ERROR
+     * or AVAILABLE init, by a failed init, and by cancelling.
      */
     private boolean mGenerandoCsv = false;
     private ExportCsvFragmentPresenter mPresenter;
@@ -529,6 +529,7 @@ public class ExportCsvFragment extends BaseFragment
                 pbGenerar.setVisibility(View.VISIBLE);
                 tvError.setVisibility(View.GONE);
                 btnGenerar.setText(R.string.cancelar_csv);
+                mGenerandoCsv = true;
             } else if (export.getStatus().equals(ERROR)) {
                 pbGenerar.setVisibility(View.INVISIBLE);
                 tvError.setVisibility(View.VISIBLE);
@@ -552,6 +553,7 @@ public class ExportCsvFragment extends BaseFragment
     @Override
     public void onInitExport(MobileApiCsvExport export) {
         pbGenerar.setVisibility(View.INVISIBLE);
+        pbDescargar.setVisibility(View.INVISIBLE);
 
         // A null result keeps whatever mExport was shown before.
         if (export == null) {
@@ -577,7 +579,7 @@ public class ExportCsvFragment extends BaseFragment
             } else if (export.getStatus().equals(ERROR)) {
                 pbGenerar.setVisibility(View.INVISIBLE);
                 tvError.setVisibility(View.VISIBLE);
-                btnGenerar.setText(R.string.reintentar);
+                btnDescargar.setText(R.string.reintentar);
                 mGenerandoCsv = false;
             } else {
                 pbGenerar.setVisibility(View.INVISIBLE);
@@ -592,10 +594,12 @@ public class ExportCsvFragment extends BaseFragment
     @Override
     public void onInitExportError() {
         pbGenerar.setVisibility(View.INVISIBLE);
+        pbDescargar.setVisibility(View.INVISIBLE);
         Toast.makeText(getContext(), getString(R.string.ultima_exportacion_erronea), Toast.LENGTH_SHORT).show();
         containerUltimaExportacion.setVisibility(View.GONE);
         // Clearing mExport makes the download button do nothing until exports are reloaded.
         mExport = null;
+        mGenerandoCsv = false;
     }
 
     @Override
@@ -713,8 +717,11 @@ public class ExportCsvFragment extends BaseFragment
             if (file.canWrite()) {
                 file.createNewFile();
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, false), 1024);
-                bufferedWriter.write(csv);
-                bufferedWriter.close();
+                try {
+                    bufferedWriter.write(csv);
+                } finally {
+                    bufferedWriter.close();
+                }
             }
 
             DownloadManager manager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -723,6 +730,7 @@ public class ExportCsvFragment extends BaseFragment
             manager.addCompletedDownload(file.getName(), file.getName(), true, getMimeFromFileName(file.getName()), file.getAbsolutePath(), file.length(), true);
         } catch (IOException e) {
             Log.d(TAG, e.getLocalizedMessage());
+            Toast.makeText(getContext(), R.string.error_descargando_csv, Toast.LENGTH_SHORT).show();
         } finally {
             // The progress bar is hidden even when writing throws.
             pbDescargar.setVisibility(View.INVISIBLE);
