@@ -336,7 +336,9 @@ public class HomeFragment extends BaseFragment implements HomePresenter.HomeList
             }
         }
 
-        cams.get(position).setTitle(newAlias);
+        if (position != -1) {
+            cams.get(position).setTitle(newAlias);
+        }
     }
 
     @Override
