@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.melrotra.apps.tresollos.sdk.api.model.MobileApiLocation;
 import com.lanvato.apps.hogar.R;
@@ -43,6 +44,7 @@ public class ListGeofencesFragment extends BaseFragment implements ListGeofences
     protected RecyclerView lvGeofences;
     private ProgressDialog mProgressDialog;
     private GeofencesFragmentPresenter mGeofencesFragmentPresenter;
+    private Unbinder mUnbinder;
     private static final String TAG = "onDeleteGeofenceClick";
 
     @BindView(R.id.textView5)
@@ -58,7 +60,7 @@ public class ListGeofencesFragment extends BaseFragment implements ListGeofences
         View view = inflater.inflate(R.layout.fragment_list_geofences, container, false);
         // Binding must happen before the presenter is built, because presenter callbacks such as
         // getLocationsAdapter and showMessageError read the bound views.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         if (_listener != null) {
             _listener.showFloatingButton(false);
@@ -202,6 +204,15 @@ public class ListGeofencesFragment extends BaseFragment implements ListGeofences
     public void showMessageError(String message) {
         textViewError.setVisibility(View.VISIBLE);
         textViewError.setText(message);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
