@@ -419,12 +419,13 @@ public class ManageDevicesFragment extends BaseFragment implements ManageDevices
                 progressLoadingData.setVisibility(View.GONE);
                 tvAddress.setText(address);
 
-                // An empty city hides the city line. Nothing in this class makes it visible again.
+                // An empty city hides the city line. A non-empty city shows it again.
                 if ("".equals(city)) {
                     tvAddress.setText(address);
                     tvCity.setVisibility(View.GONE);
                 } else {
                     tvCity.setText(city);
+                    tvCity.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -591,12 +592,13 @@ public class ManageDevicesFragment extends BaseFragment implements ManageDevices
     private void useSelectedImage(Uri uri) {
 
         try {
-            // If the image at the URI cannot be read, the IOException is only logged. No upload is
-            // made and no dialog is shown.
+            // If the image at the URI cannot be read, the IOException is logged and an error
+            // toast is shown. No upload is made.
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             mPresenter.uploadAvatar(mMyDevice.getBackendSensorId(), bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            onUploadAvatarError();
         }
     }
 
