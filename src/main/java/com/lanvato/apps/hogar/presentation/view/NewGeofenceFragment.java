@@ -240,7 +240,8 @@ public class NewGeofenceFragment extends BaseFragment implements NewGeofenceFrag
         gpsIntent.putExtra("TIMESTAMP", System.currentTimeMillis());
         gpsIntent.putExtra("BROADCAST_CURRENT_LOCATION", true);
         try {
-            PendingIntent.getService(getContext(), 0, gpsIntent, 0).send();
+            PendingIntent.getService(getContext(), 0, gpsIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0).send();
         } catch (PendingIntent.CanceledException exception) {
             Log.d(TAG, exception.getLocalizedMessage());
         }
@@ -250,6 +251,8 @@ public class NewGeofenceFragment extends BaseFragment implements NewGeofenceFrag
     public void showRetrievingLocationProgress(final boolean show) {
         if (show) {
             mProgressDialog.setVisibility(View.VISIBLE);
+        } else {
+            mProgressDialog.setVisibility(View.GONE);
         }
     }
 
