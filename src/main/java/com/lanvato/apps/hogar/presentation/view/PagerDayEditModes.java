@@ -106,7 +106,7 @@ public class PagerDayEditModes extends BaseFragment implements EditModesPresente
             hideAllModes();
         } else {
             hideAllModes();
-            showConfiguratioMidDay.setText(R.string.fa_angle_up);
+            showConfiguratioMidDay.setText(R.string.fa_angle_down);
             expand(itemsMidDay);
         }
     }
