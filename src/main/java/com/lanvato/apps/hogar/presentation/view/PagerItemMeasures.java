@@ -227,7 +227,7 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
             dataLocalnetMap.clear();
             dataLocalnetMap.addAll(deviceConnected);
             // The adapter is created once over dataLocalnetMap. Later calls refill that same list
-            // and only notify.
+            // and notify.
             if(measuresStrings.getAdapter()==null) {
                 measuresContainer.setVisibility(View.VISIBLE);
                 measuresHeader.setVisibility(View.GONE);
@@ -241,6 +241,8 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
                 },mContext);
                 measuresStrings.setAdapter(adapter);
             }else{
+                measuresContainer.setVisibility(View.VISIBLE);
+                layoutNoValues.setVisibility(View.GONE);
                 measuresStrings.getAdapter().notifyDataSetChanged();
             }
         }catch (NullPointerException e){
@@ -423,7 +425,9 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
                         @Override
                         public void onError(final String msg) {
                             Controller.getInstance().stopWaiting();
-                            Toast.makeText(PagerItemMeasures.this.getContext(),msg, Toast.LENGTH_LONG).show();
+                            if(isAdded()) {
+                                Toast.makeText(PagerItemMeasures.this.getContext(), msg, Toast.LENGTH_LONG).show();
+                            }
 
                         }
                     },mContext).sendCommand(new OperationParameterVO(data.getMac(), text),sensorData.getId(), "set");
@@ -468,11 +472,16 @@ public class PagerItemMeasures extends BaseFragment implements SensorMeasuresPre
                 }
                 if (!listDataMeasure.isEmpty()) {
                     dataMeasure.addAll(0, listDataMeasure);
-                    // After the new values are prepended, one entry is dropped from the end once
-                    // the list holds more than 25. For example, 25 items plus 1 new value gives
+                    // After the new values are prepended, the entry with the oldest date is dropped
+                    // once the list holds more than 25. For example, 25 items plus 1 new value gives
                     // 26, which is cut back to 25.
                     if(dataMeasure.size()>Integer.parseInt("25")) {
-                        dataMeasure.remove(dataMeasure.size() - 1);
+                        dataMeasure.remove(Collections.min(dataMeasure, new Comparator<MeasureDataVO>() {
+                            @Override
+                            public int compare(MeasureDataVO obj1, MeasureDataVO obj2) {
+                                return new Date(obj1.getDate()).compareTo(new Date(obj2.getDate()));
+                            }
+                        }));
                     }
                     // A copy is passed because onMeasureDataResponse clears dataMeasure before
                     // adding the response. Passing the field itself would empty it.
