@@ -503,6 +503,16 @@ public class PlayerRecordFragment extends BaseFragment implements ConnectionClas
     }
 
     @Override
+    public void onDestroyView() {
+        ConnectionClassManager.getInstance().remove(this);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
         // Only POOR produces a toast, and it does so each time the class changes to POOR. Other
         // levels are ignored.
