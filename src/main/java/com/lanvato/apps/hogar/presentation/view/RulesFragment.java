@@ -92,8 +92,8 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 	RulesAdapter rulesAdapter;
 	List<TagsRulesVO> tags;
 	/**
-	 * Holds the row index of the last switch touched. A success reply writes the new state at this
-	 * index, so only one pending toggle is tracked.
+	 * Holds the row index of the last switch touched. Each request writes its success reply to the
+	 * rule it was sent for.
 	 */
 	public int postionToUpdateEnable;
 
@@ -260,7 +260,7 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 				public void setSwitch(boolean isON, RulesViewModel rule, int postionToUpdate) {
 					postionToUpdateEnable = postionToUpdate;
 					if(isON)
-						scenarioRulesPresenter.setRuleScenario(isON, rule.getIdRule());
+						setRuleState(isON, rule);
 					else{
 						desactiveRule(rule);
 					}
@@ -286,7 +286,7 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 		CustomDialog dialogCustom = new CustomDialog(new CustomDialog.DialogListener() {
 			@Override
 			public void ok(String value) {
-				scenarioRulesPresenter.setRuleScenario(false, data.getIdRule());
+				setRuleState(false, data);
 			}
 
 			@Override
@@ -296,6 +296,21 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 			}
 		}, getString(R.string.alert), getString(R.string.msg_desactive_rule));
 		dialogCustom.show();
+	}
+
+	private void setRuleState(boolean enable, final RulesViewModel rule) {
+		new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
+			@Override
+			public void setRuleStateSuccess(Boolean isON) {
+				rule.setEnabled(isON);
+			}
+
+			@Override
+			public void onError(int errorId, String errorMessage, Context context) {
+				rulesAdapter.notifyDataSetChanged();
+				Controller.getInstance().showSnackBar(null, errorMessage);
+			}
+		}, getContext()).setRuleScenario(enable, rule.getIdRule());
 	}
 
 	@Override
