@@ -355,12 +355,13 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
               // The user's toggle is reverted until the action succeeds; the confirmed state is then set
               // with flagSwith cleared so that this listener skips the programmatic change.
               if (flagSwith) {
-                switcherOpcions.setChecked(!isChecked);
+                buttonView.setChecked(!isChecked);
                 ScenarioSensorsPresenter presenter = new ScenarioSensorsPresenter(new ScenarioSensorsPresenter.SwitchOptionsListener() {
                   @Override
                   public void onSwitchChandedSuccess(boolean isChecked) {
                     flagSwith = false;
-                    switcherOpcions.setChecked(isChecked);
+                    buttonView.setChecked(isChecked);
+                    flagSwith = true;
                     updateModel(sensor, isChecked);
                     if (sensor.isActive())
                       text.setText(Utils.toLowerCase(act.getLabelOFF()));
@@ -396,7 +397,7 @@ public class SensorDetailFragment extends BaseFragment implements MeasuresPagerD
           break;
         case 2:
           // Toggle actions get no button.
-          if (act.getName().equals("Toggle")) {
+          if (act.getName().equalsIgnoreCase("Toggle")) {
             continue;
           }
           Button button = CustomizationFactory.getCustomization().getSensorDetailFragmentActionButton(getContext(), act.getLabel());
