@@ -91,7 +91,9 @@ public class SensorsDetailFragment extends BaseFragment implements SensorDetailP
         // -1 means there is no position for the requested sensor. The no-detail message is shown
         // and the pager is left without an adapter.
         if(currentPosition == -1){
-            _listener.showCustomlayout(true, getString(R.string.no_detail_this_sensor),"");
+            if (isAdded()) {
+                _listener.showCustomlayout(true, getString(R.string.no_detail_this_sensor),"");
+            }
         } else {
             // The callback can arrive after the fragment has been detached.
             // getChildFragmentManager() and getString() need it attached.
@@ -101,6 +103,7 @@ public class SensorsDetailFragment extends BaseFragment implements SensorDetailP
                 viewpager.setCurrentItem(currentPosition);
                 setTitleToolbar(sensorsViewModel.get(currentPosition).getTitle());
                 mCurrentPosition = currentPosition;
+                viewpager.clearOnPageChangeListeners();
                 viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
@@ -161,9 +164,11 @@ public class SensorsDetailFragment extends BaseFragment implements SensorDetailP
     public void onHiddenChanged(boolean z) {
         super.onHiddenChanged(z);
         if(!z) {
-            // Expects onRetrieveListSensors to have stored the list before the fragment is shown
-            // again. mCurrentPosition must be a valid index into it.
-            setTitleToolbar(mSensorsViewModel.get(mCurrentPosition).getTitle());
+            // The title is set only once onRetrieveListSensors has stored a list that
+            // mCurrentPosition is a valid index into.
+            if (mSensorsViewModel != null && mCurrentPosition < mSensorsViewModel.size()) {
+                setTitleToolbar(mSensorsViewModel.get(mCurrentPosition).getTitle());
+            }
         }
     }
 }
