@@ -123,12 +123,12 @@ public class TimelineFragment extends BaseFragment implements TimelineFragmentLi
     }
 
     /**
-     * The presenter refills the same list on every load, so the adapter is built once over it and
-     * only notified afterwards.
+     * The presenter refills the same list on every load, so the adapter is built once per view over
+     * it and only notified afterwards.
      */
     @Override
     public void onAdapter(List<MobileApiTimelineStep> steps) {
-        if (mTimelineFragmentRecyclerViewAdapter == null) {
+        if (mTimelineFragmentRecyclerViewAdapter == null || rvTimeline.getAdapter() == null) {
             mTimelineFragmentRecyclerViewAdapter = new TimelineFragmentRecyclerViewAdapter(getActivity(), steps);
             rvTimeline.setAdapter(mTimelineFragmentRecyclerViewAdapter);
         } else {
