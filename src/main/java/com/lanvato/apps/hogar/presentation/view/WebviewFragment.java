@@ -271,7 +271,7 @@ public class WebviewFragment extends BaseFragment {
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             Log.i("webviewtest", "overrideURL");
             if (url.startsWith("tel:")) {
-                // tel: links are consumed without further action
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             } else if(url.contains("ver_mis_facturas/descarga") || url.contains("documentos_cliente_descargar_archivo_para_mi.jsp") || url.contains("documentos_cliente_descargar.jsp")) {
                 // COOKIE
                 Log.i("downloadpdf", url);
@@ -295,7 +295,7 @@ public class WebviewFragment extends BaseFragment {
                     req.allowScanningByMediaScanner();
                     req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
-                req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Factura.pdf");
+                req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, (url.contains("documentos_cliente_descargar_archivo_para_mi.jsp") || url.contains("documentos_cliente_descargar.jsp")) ? "Documentos_de_cliente.pdf" : "Factura.pdf");
 
                 // Descarga
                 DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -314,7 +314,7 @@ public class WebviewFragment extends BaseFragment {
                 req.setMimeType("application/pdf");
                 String desc = "Descarga";
                  if(url.contains("/")) {
-                    desc = url.split(".pdf")[0].split("/")[url.split(".pdf")[0].split("/").length-1];
+                    desc = url.split("\\.pdf")[0].split("/")[url.split("\\.pdf")[0].split("/").length-1];
                 }
                 req.setDescription(desc); // TODO escribir nomenclatura de descargas de pdf
                 req.setTitle(desc + ".pdf"); // TODO escribir nomenclatura de descargas de pdf
@@ -341,7 +341,7 @@ public class WebviewFragment extends BaseFragment {
                 req.setMimeType("application/zip");
                 String desc = "Descarga";
                 if(url.contains("/")) {
-                    desc = url.split(".zip")[0].split("/")[url.split(".zip")[0].split("/").length-1];
+                    desc = url.split("\\.zip")[0].split("/")[url.split("\\.zip")[0].split("/").length-1];
                 }
                 req.setDescription(desc);
                 req.setTitle(desc + ".zip");
@@ -368,7 +368,7 @@ public class WebviewFragment extends BaseFragment {
                 req.setMimeType("application/octet-stream");
                 String desc = "Descarga";
                 if(url.contains("/")) {
-                    desc = url.split(".msi")[0].split("/")[url.split(".msi")[0].split("/").length-1];
+                    desc = url.split("\\.msi")[0].split("/")[url.split("\\.msi")[0].split("/").length-1];
                 }
                 req.setDescription(desc);
                 req.setTitle(desc + ".msi");
@@ -395,7 +395,7 @@ public class WebviewFragment extends BaseFragment {
                 req.setMimeType("application/octet-stream");
                 String desc = "Descarga";
                 if(url.contains("/")) {
-                    desc = url.split(".exe")[0].split("/")[url.split(".exe")[0].split("/").length-1];
+                    desc = url.split("\\.exe")[0].split("/")[url.split("\\.exe")[0].split("/").length-1];
                 }
                 req.setDescription(desc);
                 req.setTitle(desc + ".exe");
