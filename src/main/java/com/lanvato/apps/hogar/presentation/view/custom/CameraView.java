@@ -105,6 +105,8 @@ public class CameraView extends LinearLayout implements CameraPresenter.CameraLi
 
     int contErrors=0;
 
+    private Player.EventListener playerErrorListener;
+
     public CameraView(Context context) {
         super(context);
         init(context);
@@ -344,6 +346,9 @@ public class CameraView extends LinearLayout implements CameraPresenter.CameraLi
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
         DefaultLoadControl loadControl = new DefaultLoadControl();
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         camera.simpleExoPlayerView.setPlayer(player);
         camera.simpleExoPlayerView.setUseController(false);
@@ -443,14 +448,18 @@ public class CameraView extends LinearLayout implements CameraPresenter.CameraLi
 
         // On a playback error a new player replaces the old one in the view. Playback does not
         // restart until play is tapped again.
-        player.addListener(new Player.EventListener() {
+        if (playerErrorListener != null) {
+            player.removeListener(playerErrorListener);
+        }
+        playerErrorListener = new Player.EventListener() {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.d("onPlayerError", error.getLocalizedMessage());
                 createPlayer();
                 Controller.getInstance().showErrorPlayCamera();
             }
-        });
+        };
+        player.addListener(playerErrorListener);
 
         // Playback is requested before prepare, so it starts as soon as enough media has buffered.
         player.setPlayWhenReady(true);
@@ -598,13 +607,14 @@ public class CameraView extends LinearLayout implements CameraPresenter.CameraLi
     }
 
     public void stopAudioRecording() {
-        // Any exception from stop or release is logged only. The recorder reference and UI are
-        // reset either way.
+        // Any exception from stop is logged only. The recorder is released and the reference and
+        // UI are reset either way.
         try {
             mRecorder.stop();
-            mRecorder.release();
         } catch (Exception ex) {
             Log.d("CameraView", ex.getLocalizedMessage());
+        } finally {
+            mRecorder.release();
         }
 
         mRecorder = null;
@@ -648,8 +658,18 @@ public class CameraView extends LinearLayout implements CameraPresenter.CameraLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cameraGroup != null) {
+            ConnectionClassManager.getInstance().remove(this);
+            ConnectionClassManager.getInstance().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         onPuase();
+        ConnectionClassManager.getInstance().remove(this);
         super.onDetachedFromWindow();
     }
 
