@@ -39,6 +39,7 @@ public class ConnectedDevicesView extends LinearLayout implements ConnectedDevic
     private Context mContext;
 
     private boolean mIsExpanded;
+    private int mContainerHeight;
     private List<String> devicesWithRule;
     private NetSensorViewsListener listener;
 
@@ -59,6 +60,7 @@ public class ConnectedDevicesView extends LinearLayout implements ConnectedDevic
         mPresenter = new ConnectedDevicesViewPresenter(this);
         View view = inflate(context, R.layout.connected_devices_holder_view, this);
         connectedDevicesHolder = new ConnectedDevicesHolder(view);
+        mContainerHeight = connectedDevicesHolder.containerConnectedDevices.getLayoutParams().height;
     }
 
     /**
@@ -97,6 +99,9 @@ public class ConnectedDevicesView extends LinearLayout implements ConnectedDevic
         if (!mIsExpanded || connectedDevices == null || connectedDevices.isEmpty()) {
             noConnectedDevicesData();
         } else {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) connectedDevicesHolder.containerConnectedDevices.getLayoutParams();
+            params.height = mContainerHeight;
+            connectedDevicesHolder.containerConnectedDevices.setLayoutParams(params);
             connectedDevicesHolder.textNoConnectedDevices.setVisibility(GONE);
             // A new layout manager and adapter on each callback: the list is replaced, not merged.
             CustomStaggeredLayoutManager customStaggeredLayoutManager = new CustomStaggeredLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
