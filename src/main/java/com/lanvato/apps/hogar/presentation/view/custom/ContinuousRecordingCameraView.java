@@ -144,6 +144,7 @@ public class ContinuousRecordingCameraView extends LinearLayout
             }
         });
         // Registers for bandwidth class changes; sampling itself only starts in playUrl.
+        ConnectionClassManager.getInstance().remove(this);
         ConnectionClassManager.getInstance().register(this);
         startCamera(0);
     }
@@ -258,6 +259,9 @@ public class ContinuousRecordingCameraView extends LinearLayout
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
         // 2. Create the player
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
         // Bind the player to the view.
         startTimer();
@@ -268,6 +272,9 @@ public class ContinuousRecordingCameraView extends LinearLayout
     private void startTimer() {
         // The handler uses the looper of the thread that calls createPlayer, so the runnable reads
         // the player on that same thread.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
         timerHandler = new Handler();
         timerRunnable = new Runnable() {
 
@@ -286,7 +293,8 @@ public class ContinuousRecordingCameraView extends LinearLayout
                     }
                     currentPlayingTimestamp = timestamp;
                 }
-                // Reposts itself every second until onDetachedFromWindow removes the callback.
+                // Reposts itself every second until onDetachedFromWindow or the next startTimer
+                // removes the callback.
                 timerHandler.postDelayed(this, 1000);
             }
         };
@@ -408,6 +416,7 @@ public class ContinuousRecordingCameraView extends LinearLayout
         } catch ( NullPointerException e){
             Log.d("onDetachedFromWindow",e.getLocalizedMessage());
         } finally{
+            ConnectionClassManager.getInstance().remove(this);
             onPause();
             super.onDetachedFromWindow();
         }
