@@ -174,12 +174,16 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
     }
 
     /**
-     * Needs the adapter that showDevices creates. The new device goes to position 0, the top of
-     * the list.
+     * Fills the list through showDevices when no adapter exists yet. The new device goes to
+     * position 0, the top of the list.
      */
     public void addDevice(MobileApiDevice newDevice) {
         devices.add(0, newDevice);
-        devicesAdapter.notifyDataSetChanged();
+        if (devicesAdapter == null) {
+            showDevices();
+        } else {
+            devicesAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -279,6 +283,7 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
 
         private GoogleMap mGoogleMap;
         private Marker mMyMarker;
+        private boolean mapCreated;
         private List<MobileApiItem> items;
         private List<MobileApiDevice> devices;
 
@@ -290,6 +295,8 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
         private boolean showingList;
         private int initialMapHeight;
         private int initialListHeight;
+        private boolean collapsingMap;
+        private boolean collapsingList;
         private static final long ANIMATION_DURATION = 400;
 
         DevicesHolder(View view) {
@@ -313,9 +320,12 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
 
             mvDevices.setVisibility(VISIBLE);
             viewLoadingMap.setVisibility(GONE);
-            // The map view does not receive the host's lifecycle, so onCreate and onResume are
-            // called here before requesting the map.
-            mvDevices.onCreate(null);
+            // The map view does not receive the host's lifecycle, so onCreate (once) and onResume
+            // are called here before requesting the map.
+            if (!mapCreated) {
+                mvDevices.onCreate(null);
+                mapCreated = true;
+            }
             mvDevices.onResume();
 
             mvDevices.getMapAsync(this);
@@ -394,6 +404,8 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
         @Override
         public void onMapReady(GoogleMap googleMap) {
             mGoogleMap = googleMap;
+            googleMap.clear();
+            mMyMarker = null;
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -403,7 +415,12 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
                 // of the bounds.
                 if (!(mobileApiItem.getLat() == 0 && mobileApiItem.getLng() == 0)) {
 
-                    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getDevice(mobileApiItem.getId()).getAvatarMarker());
+                    MobileApiDevice device = getDevice(mobileApiItem.getId());
+                    if (device == null) {
+                        continue;
+                    }
+
+                    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(device.getAvatarMarker());
 
                     LatLng itemLatLng = new LatLng(mobileApiItem.getLat(), mobileApiItem.getLng());
 
@@ -468,12 +485,17 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
         private void collapseView(final View view) {
             // The height before collapsing is remembered so expandView can return the section to
             // it.
+            if (view == containerMap ? collapsingMap : collapsingList) {
+                return;
+            }
             int initialHeight = view.getHeight();
 
             if (view == containerMap) {
                 initialMapHeight = initialHeight;
+                collapsingMap = true;
             } else {
                 initialListHeight = initialHeight;
+                collapsingList = true;
             }
 
             final ValueAnimator mAnimator = ValueAnimator.ofInt(initialHeight, 0);
@@ -497,10 +519,12 @@ public class DevicesView extends LinearLayout implements ManagedDevicesPresenter
                 public void onAnimationEnd(Animator animation) {
                     if (view == containerMap) {
                         showingMap = false;
+                        collapsingMap = false;
                         btToggleMap.setText(R.string.mostrar_mapa);
                         btToggleMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand, 0);
                     } else {
                         showingList = false;
+                        collapsingList = false;
                         btToggleList.setText(R.string.mostrar_lista);
                         btToggleList.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_expand, 0);
                     }
