@@ -39,6 +39,7 @@ public class DisconnectedDevicesView extends LinearLayout implements Disconnecte
     private Context mContext;
 
     private boolean mIsExpanded;
+    private int mContainerHeight;
     private List<String> devicesWithRule;
     private NetSensorViewsListener listener;
 
@@ -62,6 +63,7 @@ public class DisconnectedDevicesView extends LinearLayout implements Disconnecte
         // layout.
         View view = inflate(context, R.layout.disconnected_devices_holder_view, this);
         disconnectedDevicesHolder = new DisconnectedDevicesHolder(view);
+        mContainerHeight = disconnectedDevicesHolder.containerDisconnectedDevices.getLayoutParams().height;
     }
 
     /**
@@ -107,6 +109,9 @@ public class DisconnectedDevicesView extends LinearLayout implements Disconnecte
             noDisconnectedDevicesData();
         } else {
             disconnectedDevicesHolder.textNoDisconnectedDevices.setVisibility(GONE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) disconnectedDevicesHolder.containerDisconnectedDevices.getLayoutParams();
+            params.height = mContainerHeight;
+            disconnectedDevicesHolder.containerDisconnectedDevices.setLayoutParams(params);
             // A new layout manager and adapter are built on each callback, so the list is replaced
             // rather than merged.
             final CustomStaggeredLayoutManager customStaggeredLayoutManager = new CustomStaggeredLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
