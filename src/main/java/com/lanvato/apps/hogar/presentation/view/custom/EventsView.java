@@ -108,6 +108,9 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
         //if view has no events to show or a reload is requested, get them from the presenter
         if (events.isEmpty() || reload) {
             events = new ArrayList<>();
+            nextToLoad = 2;
+            canLoadMore = true;
+            isLoading = false;
             presenter.getEvents(true);
         } else {
             //if events are already loaded show from cache
@@ -237,6 +240,7 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
     @Override
     public void onLastEvents(List<EventModel> listEvents) {
 
+        int pageSize = listEvents.size();
         //if view for spomnetsensor filter listevents for get only this sensor
         if(isForSPONetSensor){
             List<EventModel> listeventsFilter = new ArrayList<>();
@@ -257,6 +261,9 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
         }
 
         showLastEvents(lastEvents);
+        if(isForSPONetSensor && pageSize >= 10){
+            canLoadMore = true;
+        }
     }
 
     private void showLastEvents(List<EventModel> events){
@@ -325,6 +332,13 @@ public class EventsView extends LinearLayout implements AllEventsPresenter.AllEv
     @Override
     public void onError(int errorCode, String errorMsg) {
 
+        if (isLoading) {
+            events.remove(events.size() - 1);
+            eventsAdapter.notifyItemRemoved(events.size());
+            nextToLoad--;
+            isLoading = false;
+            return;
+        }
         noDataEvents();
         // Same empty layout as no data, but it shows the presenter's message instead of the
         // default text.
