@@ -104,15 +104,16 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
             recordsHolder.textNoRecords.setVisibility(View.GONE);
         }
 
+        List<EventModel> heldRecords = records;
         restartData();
 
 
         presenter = new RecordsPresenter(sensorID, this, mContext);
 
-        if (!records.isEmpty() && !forceReload) {
+        if (!heldRecords.isEmpty() && !forceReload) {
             // showRecords treats a non-empty this.records as a follow-up page, so the held list is
             // moved aside first and shown as a first result.
-            List<EventModel> provisionalRecords = records;
+            List<EventModel> provisionalRecords = heldRecords;
             records = new ArrayList<>();
             showRecords(provisionalRecords);
         } else {
@@ -154,6 +155,7 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
         mLayoutManager = new LinearLayoutManager(getContext());
         recordsHolder.listRecords.setLayoutManager(mLayoutManager);
 
+        recordsHolder.listRecords.clearOnScrollListeners();
         recordsHolder.listRecords.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -261,6 +263,12 @@ public class RecordsView extends LinearLayout implements RecordsPresenter.Record
      */
     @Override
     public void onError(int code, String message) {
+        if (isLoading && !records.isEmpty() && records.get(records.size() - 1) == null) {
+            records.remove(records.size() - 1);
+            recordsAdapter.notifyItemRemoved(records.size());
+            nextToLoad--;
+            isLoading = false;
+        }
         noDataRecords();
         recordsHolder.textNoRecords.setVisibility(View.VISIBLE);
         recordsHolder.textNoRecords.setText(mContext.getString(R.string.conexion_error));
