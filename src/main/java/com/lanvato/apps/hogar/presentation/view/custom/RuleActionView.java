@@ -82,6 +82,7 @@ public class RuleActionView extends LinearLayout {
         removeAllViews();
         this.type = type;
         this.actionRule = conditionsModel;
+        labelOptional = "";
         if (conditionsModel.isOptional()) {
             labelOptional = " " + mContext.getString(R.string.optional);
         }
@@ -605,7 +606,7 @@ public class RuleActionView extends LinearLayout {
             public void onClick(View v) {
 
                 timePickerHours.setValue(timePickerHours.getMinValue());
-                timePickerMinutes.setValue(timePickerHours.getMinValue());
+                timePickerMinutes.setValue(timePickerMinutes.getMinValue());
             }
         });
 
