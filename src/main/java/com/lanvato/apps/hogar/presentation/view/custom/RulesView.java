@@ -42,14 +42,14 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
     private List<RulesViewModel> rules = new ArrayList<>();
 
     /**
-     * Presenter used by the rule switches. Its success callback writes into the rule at
-     * postionToUpdateEnable, so that index must be set before every request.
+     * Presenter used by the rule switches. Its success callback writes into ruleToUpdateEnable,
+     * so that rule must be set before every request.
      */
     final ScenarioRulesPresenter scenarioRulesPresenter =
             new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
         @Override
         public void setRuleStateSuccess(Boolean enabled) {
-            rules.get(postionToUpdateEnable).setEnabled(enabled);
+            ruleToUpdateEnable.setEnabled(enabled);
         }
 
         @Override
@@ -79,6 +79,7 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
         mContext = context;
         rulesHolder = new RulesHolder(view);
         rulesHolder.listRules.setLayoutManager(new LinearLayoutManager(getContext()));
+        containerRulesHeight = rulesHolder.containerRules.getLayoutParams().height;
     }
 
     /**
@@ -139,6 +140,9 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
 
     private void showRules(List<RulesViewModel> rules) {
         if (!rules.isEmpty()) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rulesHolder.containerRules.getLayoutParams();
+            params.height = containerRulesHeight;
+            rulesHolder.containerRules.setLayoutParams(params);
             rulesHolder.textNoRules.setVisibility(View.GONE);
             rulesHolder.listRules.setVisibility(View.VISIBLE);
             // Built over this.rules, which is the same list the method receives on both call
@@ -147,8 +151,9 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
                 @Override
                 public void setSwitch(boolean active, RulesViewModel data, int position) {
                     // Remembered for setRuleStateSuccess, which applies the result to this
-                    // position.
+                    // rule.
                     postionToUpdateEnable = position;
+                    ruleToUpdateEnable = data;
                     // Enabling is sent straight away. Disabling first asks for confirmation.
                     if (active) {
                         scenarioRulesPresenter.setRuleScenario(active, data.getIdRule());
@@ -213,6 +218,8 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
      * it.
      */
     private int postionToUpdateEnable;
+    private RulesViewModel ruleToUpdateEnable;
+    private int containerRulesHeight;
     /**
      * Asks before disabling. Confirming sends the request, and cancelling redraws the list so the
      * switch goes back on.
