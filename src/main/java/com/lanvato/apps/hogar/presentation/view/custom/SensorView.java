@@ -587,12 +587,14 @@ public class SensorView extends LinearLayout {
 
     sensorPlug.switchPlug.setVisibility(VISIBLE);
     sensorPlug.switchPlug.setChecked(sensorIsActive);
-    // Forwards to switcherOpcions with no null check, so this template expects a switch action to
-    // be present.
+    // Forwards to switcherOpcions when a switch action was built; otherwise the change is not
+    // forwarded.
     sensorPlug.switchPlug.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        switcherOpcions.setChecked(isChecked);
+        if (switcherOpcions != null) {
+          switcherOpcions.setChecked(isChecked);
+        }
       }
     });
   }
