@@ -86,7 +86,7 @@ public class ThermostateControlView extends LinearLayout implements ThermostateC
             Log.d(TAG,Log.getStackTraceString(e));
 
         }
-        mRecyclerThermostat.smoothScrollBy(position,50);
+        mRecyclerThermostat.smoothScrollToPosition(position);
     }
 
     @Override
