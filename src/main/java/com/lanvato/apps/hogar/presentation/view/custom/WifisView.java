@@ -164,6 +164,8 @@ public class WifisView extends LinearLayout implements WifisViewPresenter.WifisV
 
     public void updateWifiStatus(String type, boolean status) {
 
+        if (wifiInformation == null) return;
+
         List<MobileApiWifi> wifiInformationTemp = new ArrayList<>();
 
         for (MobileApiWifi wifiData : wifiInformation) {
