@@ -79,7 +79,7 @@ public class EventModel implements Parcelable {
          */
     private static boolean checkIfIsValid(HubEventVO hubEventVO) {
         if (hubEventVO == null) {
-            return true;
+            return false;
         } else if (hubEventVO.getRecords() == null) {
             return true;
         } else if (hubEventVO.getRecords().getRecordingList() == null) {
