@@ -77,8 +77,8 @@ public class ListModeConfigurationModel {
             }
             if ((hours == 0 || (hours == 1 && x == scheduleVO.getSchedule().size() - 1))  && start == true){
                 // With to set, position x yields the end of slot x - 1. That matches a run that
-                // closed because slot x is 0.
-                String TOTMP = getHourFromArrayPosition(x,true);
+                // closed because slot x is 0; a run still open at the last slot passes x + 1.
+                String TOTMP = getHourFromArrayPosition(hours == 1 ? x + 1 : x,true);
                 moduleforday.add(new ModeConfigurationModel(Day,Mode,FROMTMP,TOTMP));
                 start = false;
             }
@@ -90,13 +90,13 @@ public class ListModeConfigurationModel {
     /**
      * Maps a 30-minute slot index to "HH:mm". As a start, 5 gives 5 * 30 = 150 minutes, "02:30".
      * As an end, 5 gives the last minute of slot 4: 4 * 30 = 120 gives hour 2 and (120 + 29) % 60
-     * = 29, "02:29". Slots 0 and 47 return "00:00" and "23:59" whether start or end.
+     * = 29, "02:29". Slot 0 returns "00:00" whether start or end, and 48 as an end gives "23:59".
      */
     public static String getHourFromArrayPosition(int x, boolean to){
         String TOTMP;
         if(x==0){
             TOTMP = "00:00";
-        }else if (x==47) {
+        }else if (x==48) {
             TOTMP = "23:59";
         }else if(to) {
             x = x - 1;
@@ -126,8 +126,8 @@ public class ListModeConfigurationModel {
 
     public static List<Integer> getSheduleFromDataPicker(int tohrposition, int tominposition, int frhrposition, int frminposition ) {
         List<Integer> result = new ArrayList<>();
-        int toint = ((tohrposition * 60) + ((tominposition*30)-1)) / 30;
-        int frint = ((frhrposition * 60) + ((frminposition*30)-1)) / 30;
+        int toint = ((tohrposition * 60) + (tominposition*30)) / 30;
+        int frint = ((frhrposition * 60) + (frminposition*30)) / 30;
         boolean add = false;
 
         for (int i = 0; i < 48; i++) {

@@ -74,7 +74,7 @@ public class ModeConfigurationModel implements Parcelable {
      * Returns only the first run of consecutive 1 slots in the schedule. Later runs are ignored,
      * and null comes back when no slot is 1. For example, slots [0,1,1,0,...] take from-hour at
      * position 1 and to-hour at position 3, the first 0 after the run. A run that reaches the last
-     * slot takes its to-hour from that last position.
+     * slot ends at "23:59".
      */
     public static ModeConfigurationModel fromVO(ModeScheduleVO vo, int day) {
         String fromHour = "";
@@ -91,7 +91,7 @@ public class ModeConfigurationModel implements Parcelable {
             }
             if (scheduleValue == 0 || (scheduleValue == 1 && i == vo.getSchedule().size() - 1)) {
                 if (isStarted) {
-                    toHour = ListModeConfigurationModel.getHourFromArrayPosition(i, true);
+                    toHour = ListModeConfigurationModel.getHourFromArrayPosition(scheduleValue == 1 ? i + 1 : i, true);
                     return new ModeConfigurationModel(dayAux, value, fromHour, toHour);
                 }
             }
