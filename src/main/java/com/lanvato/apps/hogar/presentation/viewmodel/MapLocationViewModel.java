@@ -78,6 +78,8 @@ public class MapLocationViewModel extends RecyclerView.ViewHolder implements OnM
             //Without a valid position, center the map on the default location
             if ((finalLatLng.latitude == 0 || finalLatLng.longitude == 0)) {
                 moveCamera(SdkConstants.DEFAULT_LOCATION, 15);
+            } else {
+                onGetData();
             }
         }
     }
