@@ -22,9 +22,10 @@ public class ModeConfigurationModel implements Parcelable {
     }
 
     /**
-     * Must read in the same order writeToParcel writes: mode, from, to.
+     * Must read in the same order writeToParcel writes: day, mode, from, to.
      */
     protected ModeConfigurationModel(Parcel in) {
+        day = in.readString();
         mode = in.readString();
         from = in.readString();
         to = in.readString();
@@ -65,6 +66,7 @@ public class ModeConfigurationModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(day);
         dest.writeString(mode);
         dest.writeString(from);
         dest.writeString(to);
