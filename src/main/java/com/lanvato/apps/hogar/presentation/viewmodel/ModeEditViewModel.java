@@ -103,6 +103,8 @@ public class ModeEditViewModel implements Parcelable {
                 scheduleAux.add(getIntModeFromScheduleMode(schedule.get(1).getValue()));
             } else if (schedule.get(2).getSchedule().get(i) == 1) {
                 scheduleAux.add(getIntModeFromScheduleMode(schedule.get(2).getValue()));
+            } else {
+                scheduleAux.add(0);
             }
         }
         return new ModeEditViewModel(dayAux, scheduleAux);
