@@ -164,7 +164,8 @@ public class RulesTemplateViewModel implements Parcelable {
     public String getDescription() {
         if (description != null) {
             final String longDescription = getLongDescription();
-            return longDescription.substring(0, longDescription.indexOf('\n'));
+            final int end = longDescription.indexOf('\n');
+            return end < 0 ? longDescription : longDescription.substring(0, end);
         }
         return "";
     }
