@@ -137,7 +137,7 @@ public class SensorViewModel implements Parcelable {
         this.type = type;
         this.subType = subType;
         // Null lists become empty lists, so the getters never return null for these three. labels
-        // is kept as given, and writeToParcel needs it to be non-null.
+        // is kept as given, and writeToParcel writes a null map as an empty one.
         this.measuresList = measuresList == null ? new LinkedList<>() : measuresList;
         this.allMeasuresList = allMeasuresList == null ? new LinkedList<>() : allMeasuresList;
         this.actionsList = actions == null ? new LinkedList<>() : actions;
@@ -237,14 +237,14 @@ public class SensorViewModel implements Parcelable {
     }
 
     /**
-     * Numeric values are formatted by kind, except "bytes", which stays raw. A numeric value needs
-     * a non-null uom. "json" shows as "". Other text is replaced by its label when labels has that
+     * Numeric values are formatted by kind, except "bytes", which stays raw. A numeric value with
+     * a null uom is formatted by kind. "json" shows as "". Other text is replaced by its label when labels has that
      * key.
      */
     public static String getValueForMeasure(String kind, String measureValue, String uom, Map<String, String> labels) {
         String value;
         if (Utils.isNumeric(measureValue)) {
-            if (!uom.equals("bytes")) {
+            if (!"bytes".equals(uom)) {
                 value = getValueFromUnity(kind, measureValue);
             } else {
                 value = measureValue;
@@ -305,7 +305,7 @@ public class SensorViewModel implements Parcelable {
         // Only one trailing zero is dropped. 1.50 gives "1,50" and then "1,5", while 2.00 gives
         // "2,0". Zero becomes "0".
         String result = String.format("%.2f", Double.parseDouble(measureValue));
-        if (result.equals("0,00")) {
+        if (result.equals("0,00") || result.equals("0.00")) {
             result = "0";
         } else if (result.substring(result.length() - 1).equals("0")) {
             result = result.substring(0, result.length() - 1);
@@ -606,11 +606,13 @@ public class SensorViewModel implements Parcelable {
         dest.writeByte((byte) (showDetail ? 1 : 0));
         dest.writeByte((byte) (zombie ? 1 : 0));
         dest.writeByte((byte) (dead ? 1 : 0));
-        // labels must be non-null here.
-        dest.writeInt(labels.size());
-        for (Map.Entry<String, String> entry : labels.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        // A null labels map is written as an empty one.
+        dest.writeInt(labels == null ? 0 : labels.size());
+        if (labels != null) {
+            for (Map.Entry<String, String> entry : labels.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
         dest.writeString(resumeTemplate);
         dest.writeString(detailTemplate);
@@ -619,11 +621,14 @@ public class SensorViewModel implements Parcelable {
     }
 
     /**
-     * Compares the values of allMeasuresList by position, over the other model's length. This list
-     * must be at least as long, or get(i) throws. Extra entries in this list are ignored.
+     * Compares the values of allMeasuresList by position, over the other model's length. If the
+     * other list is longer, the lists count as different. Extra entries in this list are ignored.
      */
     public boolean sameMeasuresList(SensorViewModel sensorViewModel) {
         boolean result = true;
+        if (sensorViewModel.getAllMeasuresList().size() > getAllMeasuresList().size()) {
+            return false;
+        }
         for (int i = 0; i < sensorViewModel.getAllMeasuresList().size(); i++) {
             if (!sensorViewModel.getAllMeasuresList().get(i).getValue().equals(getAllMeasuresList().get(i).getValue())) {
                 result = false;
