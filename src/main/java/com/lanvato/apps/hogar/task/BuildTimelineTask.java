@@ -152,6 +152,7 @@ public class BuildTimelineTask extends AsyncTask<Void, String, MobileApiCameraTi
                             calendar.set(Calendar.HOUR_OF_DAY, hour);
                             calendar.set(Calendar.MINUTE, minute);
                             calendar.set(Calendar.SECOND, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
                             long current = calendar.getTimeInMillis();
                             // An interval matches when it covers that instant, with both ends
                             // inclusive. An interval spanning several minutes is added to each of
@@ -188,9 +189,13 @@ public class BuildTimelineTask extends AsyncTask<Void, String, MobileApiCameraTi
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.HOUR_OF_DAY, hour);
                     calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     long start = calendar.getTimeInMillis();
                     // The window runs from minute 0 to minute 59 of the hour, both ends inclusive.
                     calendar.set(Calendar.MINUTE, 59);
+                    calendar.set(Calendar.SECOND, 59);
+                    calendar.set(Calendar.MILLISECOND, 999);
                     long end = calendar.getTimeInMillis();
                     if (timestamp >= start && timestamp <= end) {
                         aux.add(hubEvent);
@@ -202,7 +207,9 @@ public class BuildTimelineTask extends AsyncTask<Void, String, MobileApiCameraTi
             Collections.sort(aux, new Comparator<HubEventVO>() {
                 @Override
                 public int compare(HubEventVO o1, HubEventVO o2) {
-                    return (int) o1.getDate() - (int) o2.getDate();
+                    long d1 = o1.getDate();
+                    long d2 = o2.getDate();
+                    return d1 < d2 ? -1 : (d1 == d2 ? 0 : 1);
                 }
             });
         }
