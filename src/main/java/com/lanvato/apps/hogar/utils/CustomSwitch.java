@@ -32,7 +32,7 @@ public class CustomSwitch extends SwitchCompat {
 		super.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (mIgnoreCheckedChange) {
+				if (mIgnoreCheckedChange || listener == null) {
 					return;
 				}
 
