@@ -348,7 +348,7 @@ public class Utils {
 		String result = "00:00";
 
 		if (duration != 0) {
-			if (duration > 60) {
+			if (duration >= 60) {
 				result = String.format("%02d", duration / 60) + ":" + String.format("%02d", duration % 60);
 			} else {
 				result = "00:" + String.format("%02d", duration);
@@ -677,9 +677,10 @@ public class Utils {
 	}
 
 	public static String formatRemainingTime(int time) {
+		// time is in minutes (RemainingProgramTime has uom "min"), so the seconds field is 00.
 		int high = time / 60;
 		int low = time % 60;
-		int rest = low % 60;
+		int rest = 0;
 
 		return String.format(Locale.getDefault(), "%02d:%02d:%02d", high, low, rest);
 	}
