@@ -45,7 +45,7 @@ public class TresOllosNotificationPipe {
      * Stays false while a trigger is being handled. Every exit from consume(), including both API
      * callbacks, must set it back to true, or no further trigger is taken.
      */
-    private boolean consumeNext = true;
+    private volatile boolean consumeNext = true;
 
 
     /**
@@ -165,8 +165,8 @@ public class TresOllosNotificationPipe {
                     triggerCall = configurationData.getCurrentUser().isAdmin() ? mAPIManager.sendTrigger(data, context) : mAPISlaveManager.sendTrigger(data, context);
                 } catch (Exception e) {
 
-                    Utils.appendStringToFile(e.getLocalizedMessage().concat(" -> Persistimos"), trigger.getOrigin());
-                    Utils.appendStringToFile(e.getLocalizedMessage().concat(" -> Persistimos"), 96);
+                    Utils.appendStringToFile(e.getLocalizedMessage() + " -> Persistimos", trigger.getOrigin());
+                    Utils.appendStringToFile(e.getLocalizedMessage() + " -> Persistimos", 96);
 
                     // Guardamos el trigger en base de datos
                     DataBaseManager.sharedInstance(mContext).saveTrigger(trigger);
