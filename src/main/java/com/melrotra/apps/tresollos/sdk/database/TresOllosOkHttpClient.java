@@ -29,9 +29,12 @@ public class TresOllosOkHttpClient {
         if (sharedInstance == null) {
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-            // BODY logs complete request and response bodies. All three timeouts are
+            // Debug builds use BODY, which logs complete request and response bodies;
+            // other builds log nothing. All three timeouts are
             // BuildConfig.TIMEOUT seconds.
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setLevel(BuildConfig.DEBUG
+                    ? HttpLoggingInterceptor.Level.BODY
+                    : HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(BuildConfig.TIMEOUT, TimeUnit.SECONDS)
