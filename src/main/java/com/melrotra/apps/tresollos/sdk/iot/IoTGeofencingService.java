@@ -127,6 +127,9 @@ public class IoTGeofencingService extends IntentService implements IoTSensorCont
     public void onGetListSuccess(List<MobileApiLocation> locations) {
         saveGeofences(locations);
         IoTGeofencingService.setLocations(locations);
+        if (mAPIClientListener != null) {
+            mAPIClientListener.disconnect();
+        }
         IoTGeofencingService.setAPIClientListener(new GeofencingListener(getGeofences(), mContext));
         mAPIClientListener.connect();
     }
