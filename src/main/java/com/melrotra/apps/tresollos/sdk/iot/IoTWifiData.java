@@ -128,4 +128,9 @@ public class IoTWifiData implements Serializable {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(wifiConnectionStatus, ssid, bssid);
+    }
 }
