@@ -118,8 +118,8 @@ public class TresOllosManager {
         final boolean[] mustInform = {false};
 
         // Admin users go through apiManager and everyone else through apiSlaveManager. If the
-        // configuration or current user cannot be read, or building the call throws, the method
-        // returns without ever calling the callback.
+        // configuration or current user cannot be read, or building the call throws, the callback
+        // gets onError and the method returns.
         try {
             mustInform[0] = !ConfigurationManager.sharedInstance(context).getConfigurationData().getCurrentUser().isAdmin();
 
@@ -127,6 +127,7 @@ public class TresOllosManager {
                     apiManager.sendPanicAlert(context) : apiSlaveManager.sendPanicAlert(context);
 
         } catch (Exception e) {
+            callback.onError(new TresOllosError(context, ErrorOnSOSAlert));
             return;
         }
 
@@ -159,7 +160,7 @@ public class TresOllosManager {
         final boolean[] mustInform = {false};
 
         // Same admin/slave split and same early return as sendPanicAlert: on any exception here
-        // the callback is never called.
+        // the callback gets onGetListError.
         try {
             mustInform[0] = !ConfigurationManager.sharedInstance(context).getConfigurationData().getCurrentUser().isAdmin();
 
@@ -167,6 +168,7 @@ public class TresOllosManager {
                     apiManager.getLocations(context) : apiSlaveManager.getLocations(context);
 
         } catch (Exception e) {
+            callback.onGetListError(new TresOllosError(context, ErrorRetrievingGeofences));
             return;
         }
 
@@ -187,7 +189,7 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(Call<List<MobileApiLocation>> call, Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, ON_FAILURE_TAG.concat(Log.getStackTraceString(t)));
                 callback.onGetListError(new TresOllosError(context, ErrorRetrievingGeofences));
             }
         });
@@ -929,6 +931,7 @@ public class TresOllosManager {
             @Override
             public void onFailure(Call<List<MobileApiService>> call, Throwable t) {
                 Log.d(TAG, "onLoginFailure: ".concat(Log.getStackTraceString(t)));
+                callback.onGetServicesFailure(new TresOllosError(context, ErrorRetrievingHubServices));
             }
         });
 
@@ -1012,7 +1015,7 @@ public class TresOllosManager {
     }
 
     /**
-     * Expects a body shaped like {"Temperature": {"Temperature": {"enabled": ..., "min": ...,
+     * Expects a body shaped like {measureName: {measureName: {"enabled": ..., "min": ...,
      * "max": ...}}}, and logs the whole body first.
      */
     private MobileApiRange extractRange(String measureName, String rangesJson) {
@@ -1023,12 +1026,12 @@ public class TresOllosManager {
 
         try {
             JSONObject measureJsonObject = new JSONObject(rangesJson);
-            JSONObject tempJsonObject = measureJsonObject.getJSONObject("Temperature");
-            JSONObject rangeJsonObject = tempJsonObject.getJSONObject("Temperature");
+            JSONObject tempJsonObject = measureJsonObject.getJSONObject(measureName);
+            JSONObject rangeJsonObject = tempJsonObject.getJSONObject(measureName);
 
             boolean enabled = rangeJsonObject.getBoolean("enabled");
-            float min = rangeJsonObject.getInt("min");
-            float max = rangeJsonObject.getInt("max");
+            float min = (float) rangeJsonObject.getDouble("min");
+            float max = (float) rangeJsonObject.getDouble("max");
 
             mobileApiRange = new MobileApiRange(enabled, min, max);
         } catch (JSONException e) {
