@@ -103,9 +103,13 @@ public class ConfigurationManager extends SQLiteOpenHelper {
 		if (configurationData == null) {
 			json = "";
 		} else {
-			// encryptToken changes the caller's object in place. Afterwards it holds the Base64
-			// token and the encrypted flag set.
+			// encryptToken changes the caller's object in place, so the caller's token and flag
+			// are restored once the JSON is built.
+			String sessionToken = configurationData.getSessionToken();
+			boolean sessionTokenEncrypted = configurationData.isSessionTokenEncrypted();
 			json = gson.toJson(encryptToken(configurationData));
+			configurationData.setSessionToken(sessionToken);
+			configurationData.setSessionTokenEncrypted(sessionTokenEncrypted);
 		}
 
 		ContentValues values = new ContentValues();
@@ -162,10 +166,10 @@ public class ConfigurationManager extends SQLiteOpenHelper {
 			return new TresOllosConfigurationData();
 		}
 
-		// The token is decoded only when the flag is set. The flag stays true on the returned
-		// object.
+		// The token is decoded only when the flag is set and a token is present. The flag stays
+		// true on the returned object.
 		String encodedToken = configurationData.getSessionToken();
-		if (configurationData.isSessionTokenEncrypted()) {
+		if (configurationData.isSessionTokenEncrypted() && encodedToken != null) {
 			byte[] decodedToken = Base64.decode(encodedToken, Base64.DEFAULT);
 			String token = new String(decodedToken);
 			configurationData.setSessionToken(token);
