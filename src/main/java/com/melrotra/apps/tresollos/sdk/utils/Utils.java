@@ -157,7 +157,7 @@ public class Utils {
                     }
                 }
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.e(TAG, "Failed to append log line", e);
             }
     }
 
