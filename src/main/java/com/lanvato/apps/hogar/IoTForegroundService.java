@@ -230,15 +230,15 @@ public class IoTForegroundService extends Service {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Each PendingIntent uses its own request code. PendingIntents that differ only in extras
         // would otherwise match one another.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, MAIN_FOREGROUND_ACTION_REQUEST_CODE, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, MAIN_FOREGROUND_ACTION_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent alertIntent = new Intent(this, IoTForegroundService.class);
         alertIntent.setAction(CLICK_ALERT_FOREGROUND_ACTION);
-        PendingIntent pendingAlertIntent = PendingIntent.getService(this, CLICK_ALERT_FOREGROUND_ACTION_REQUEST_CODE, alertIntent, 0);
+        PendingIntent pendingAlertIntent = PendingIntent.getService(this, CLICK_ALERT_FOREGROUND_ACTION_REQUEST_CODE, alertIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Intent stopIntent = new Intent(this, IoTForegroundService.class);
         stopIntent.setAction(CLICK_STOP_FOREGROUND_ACTION);
-        PendingIntent pendingStopIntent = PendingIntent.getService(this, CLICK_STOP_FOREGROUND_ACTION_REQUEST_CODE, stopIntent, 0);
+        PendingIntent pendingStopIntent = PendingIntent.getService(this, CLICK_STOP_FOREGROUND_ACTION_REQUEST_CODE, stopIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -227,7 +227,7 @@ public class SlaveActivity extends BaseActivity implements ActivityCompat.OnRequ
         try {
             // StartupActivity builds the same intent with request code 4, so both resolve to the
             // same PendingIntent.
-            PendingIntent.getService(SlaveActivity.this, 4, stopIntent, 0).send();
+            PendingIntent.getService(SlaveActivity.this, 4, stopIntent, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (PendingIntent.CanceledException exception) {
             Log.d(TAG, exception.getLocalizedMessage());
         }

@@ -282,7 +282,7 @@ public class StartupActivity extends AppCompatActivity implements StartupListene
             Intent stopIntent = new Intent(StartupActivity.this, IoTForegroundService.class);
             stopIntent.setAction("com.lanvato.apps.hogar.STOP_FOREGROUND_ACTION");
             try {
-                PendingIntent.getService(StartupActivity.this, 4, stopIntent, 0).send();
+                PendingIntent.getService(StartupActivity.this, 4, stopIntent, PendingIntent.FLAG_IMMUTABLE).send();
             } catch (PendingIntent.CanceledException exception) {
                 Log.d(TAG, exception.getLocalizedMessage());
             }

@@ -354,7 +354,7 @@ public class Controller extends Observable implements PagesImpl.Listener {
             iotService.setAction("com.lanvato.apps.hogar.STOP_FOREGROUND_ACTION");
 
             try {
-                PendingIntent.getService(context, 4, iotService, 0).send();
+                PendingIntent.getService(context, 4, iotService, PendingIntent.FLAG_IMMUTABLE).send();
             } catch (PendingIntent.CanceledException e){
                 Log.d(TAG, e.getLocalizedMessage());
             }

@@ -131,7 +131,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
                 Intent gpsIntent = new Intent(this, IoTGPSIntentService.class);
                 gpsIntent.putExtra("TIMESTAMP", System.currentTimeMillis());
                 try {
-                     PendingIntent.getService(this, 0, gpsIntent, 0).send();
+                     PendingIntent.getService(this, 0, gpsIntent, PendingIntent.FLAG_IMMUTABLE).send();
                 } catch (PendingIntent.CanceledException e) {
                     Log.d(TAG,e.getLocalizedMessage());
                 }
@@ -142,7 +142,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
                 try {
                     // Request code 6 keeps this PendingIntent apart from the code-0 ones used for
                     // GPS and the heartbeat.
-                    PendingIntent.getService(this, 6, geofenceIntent, 0).send();
+                    PendingIntent.getService(this, 6, geofenceIntent, PendingIntent.FLAG_IMMUTABLE).send();
                 } catch (PendingIntent.CanceledException e) {
                     Log.d(TAG,e.getLocalizedMessage());
                 }
@@ -208,7 +208,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
     private void sendHeartBeat() {
         Intent heartbeatIntent = new Intent(this, IoTHeartBeatIntentService.class);
         try {
-            PendingIntent.getService(this, 0, heartbeatIntent, 0).send();
+            PendingIntent.getService(this, 0, heartbeatIntent, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (PendingIntent.CanceledException e) {
             Log.d(TAG,e.getLocalizedMessage());
         }
@@ -229,7 +229,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
         Intent intent = new Intent(this, StartupActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(FROM_NOTIFICATION,true);
         // FLAG_ONE_SHOT makes this PendingIntent usable only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager)
                 this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -266,7 +266,7 @@ public class MyFcmListenerService extends FirebaseMessagingService implements Tr
                 .setContentIntent(contentIntent)
                 .setChannelId(CustomizationFactory.getCustomization().getNotificationChannelId())
                 .setDeleteIntent(PendingIntent.getBroadcast(this,
-                        0, new Intent(this, NotificationDeleteReceiver.class), 0));
+                        0, new Intent(this, NotificationDeleteReceiver.class), PendingIntent.FLAG_IMMUTABLE));
 
         Notification notification = notificationBuilder.build();
         // The fixed NOTIFICATION_ID replaces the previous notification instead of stacking a new

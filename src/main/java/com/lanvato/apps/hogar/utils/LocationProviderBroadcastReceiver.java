@@ -105,9 +105,9 @@ public class LocationProviderBroadcastReceiver extends BroadcastReceiver
         foregroundServiceIntent.setAction( "com.lanvato.apps.hogar.USER_DISABLED_LOCATION_ACTION" );
 
         try {
-            // Request code 5, no flags. If the PendingIntent was cancelled, send() throws and the
+            // Request code 5, immutable. If the PendingIntent was cancelled, send() throws and the
             // error is only logged.
-            PendingIntent.getService( context, 5, foregroundServiceIntent, 0 ).send();
+            PendingIntent.getService( context, 5, foregroundServiceIntent, PendingIntent.FLAG_IMMUTABLE ).send();
         } catch ( PendingIntent.CanceledException e ) {
 
             Log.d( TAG, e.getLocalizedMessage() );

@@ -95,7 +95,7 @@ public class ActivityListener implements GoogleApiClient.ConnectionCallbacks,
         Intent intent = new Intent(mContext, IoTActivityService.class);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every connection reuse the same
         // PendingIntent. Results arrive at IoTActivityService.onHandleIntent.
-        mPendingIntent = PendingIntent.getService(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mPendingIntent = PendingIntent.getService(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // Cada intervalo de tiempo recibiremos su nivel de actividad
         long activity_interval = ConfigurationManager.sharedInstance(mContext).getConfigurationData()

@@ -102,7 +102,7 @@ public class GeofencingListener implements GoogleApiClient.ConnectionCallbacks,
         Intent intent = new Intent(mContext, IoTGeofencingBroadcastReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent that disconnect()
         // later passes to removeGeofences.
-        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         GeofencingRequest geofencingRequest = getGeofencingRequest(mGeofences);
 
