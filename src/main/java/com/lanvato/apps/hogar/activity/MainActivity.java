@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -371,12 +372,12 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
         serviceAlertsCenter = new ServiceAlertsCenter(this, serviceAlertsView);
         // One filter per action. Every registration is undone by the single unregisterReceiver in
         // onDestroy.
-        registerReceiver(mBroadcastReceiver, new IntentFilter("NO_LOCATION_PERMISSIONS_INTENT"));
-        registerReceiver(mBroadcastReceiver, new IntentFilter("LOCATION_PERMISSIONS_INTENT"));
-        registerReceiver(mBroadcastReceiver, new IntentFilter("USER_ENABLED_LOCATION_INTENT"));
-        registerReceiver(mBroadcastReceiver, new IntentFilter("USER_DISABLED_LOCATION_INTENT"));
-        registerReceiver(mBroadcastReceiver, new IntentFilter("USER_STARTED_SERVICES_INTENT"));
-        registerReceiver(mBroadcastReceiver, new IntentFilter("USER_STOPPED_SERVICES_INTENT"));
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, new IntentFilter("NO_LOCATION_PERMISSIONS_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, new IntentFilter("LOCATION_PERMISSIONS_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, new IntentFilter("USER_ENABLED_LOCATION_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, new IntentFilter("USER_DISABLED_LOCATION_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, new IntentFilter("USER_STARTED_SERVICES_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, new IntentFilter("USER_STOPPED_SERVICES_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

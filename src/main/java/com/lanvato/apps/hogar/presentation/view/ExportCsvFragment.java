@@ -346,7 +346,7 @@ public class ExportCsvFragment extends BaseFragment
         super.onResume();
         // The receiver is registered in onResume and unregistered in onPause, so the pair stays
         // balanced. Broadcasts sent while paused are not seen.
-        getContext().registerReceiver(mNewExportReceiver, new IntentFilter("com.melrotra.apps.tresollos.sdk.NEW_REPORT_INTENT"));
+        ContextCompat.registerReceiver(getContext(), mNewExportReceiver, new IntentFilter("com.melrotra.apps.tresollos.sdk.NEW_REPORT_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
