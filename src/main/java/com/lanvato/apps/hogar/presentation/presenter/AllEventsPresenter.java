@@ -64,7 +64,7 @@ public class AllEventsPresenter {
 
             @Override
             public void onError(String error) {
-                mListener.stopLoading(GET_SENSORS_INTERACTOR);
+                mListener.stopLoading(GET_ALL_EVENTS);
                 // A sensor failure is reported under GET_ALL_EVENTS, and the events request is not
                 // made.
                 mListener.onError(GET_ALL_EVENTS, error);
