@@ -27,12 +27,13 @@ public class BannedDevicesViewPresenter {
     }
 
     public void getBannedDevices(SensorViewModel sensor){
-        // Otherwise an empty list is reported and mBannedDevices stays unset, which findUpdates
+        // Otherwise an empty list is reported and stored in mBannedDevices, which findUpdates
         // requires to be set.
         if(sensor != null && sensor.getMeasuresList() != null && !sensor.getMeasuresList().isEmpty()){
             findBannedDevices(sensor);
         }else{
-            mListener.onBannedDevices(new ArrayList<LocalNetMapModel.PCDetail>());
+            mBannedDevices = new ArrayList<>();
+            mListener.onBannedDevices(mBannedDevices);
         }
     }
 
