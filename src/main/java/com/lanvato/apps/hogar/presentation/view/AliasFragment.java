@@ -371,8 +371,9 @@ public class AliasFragment extends BaseFragment implements AliasListener, AliasA
                 bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                 useImage(bitmap);
             } catch (IOException exception) {
-                // A failed gallery read is only logged, and the avatar stays unchanged.
-                Log.d(TAG, exception.getLocalizedMessage());
+                // A failed gallery read is logged and reported, and the avatar stays unchanged.
+                Log.d(TAG, "pickPhoto -> IOException", exception);
+                showMessage(getString(R.string.error_actualizando_avatar));
             }
         }
     }
