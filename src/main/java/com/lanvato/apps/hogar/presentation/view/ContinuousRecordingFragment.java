@@ -430,6 +430,8 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         // cameraId is used as an index into cameras, not matched against CameraVO ids.
         selectedCamera = cameras.get(cameraId);
         playVideoIfAvailable(currentTimestamp);
+        onlyEvents = false;
+        buttonEventsFilter.setText(R.string.filtro_eventos_intervalos);
         showDayClips();
     }
 
