@@ -157,12 +157,13 @@ public class ScenarioAddRulesPresenter {
 
     /**
      * A "DAYS" value is a bracketed, comma-separated list turned into an int array. For example
-     * "[1, 3.0, 5]" becomes {1, 3, 5}, with anything after a '.' dropped. There must be at least
-     * one number between the brackets. Other types are returned as the raw string.
+     * "[1, 3.0, 5]" becomes {1, 3, 5}, with anything after a '.' dropped. Empty brackets give an
+     * empty array. Other types are returned as the raw string.
      */
     public Object getValue(ConditionParameterRulesModel parameter) {
         if (parameter.getType().equals("DAYS")) {
-            String[] result = parameter.getValue().substring(1, parameter.getValue().length() - 1).split(",");
+            String values = parameter.getValue().substring(1, parameter.getValue().length() - 1);
+            String[] result = values.trim().isEmpty() ? new String[0] : values.split(",");
             int[] value = new int[result.length];
 
             int i = 0;
