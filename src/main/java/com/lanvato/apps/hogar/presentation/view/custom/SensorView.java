@@ -881,8 +881,8 @@ public class SensorView extends LinearLayout {
       switch (act.getType()) {
         // button action
         case 2:
-          // Actions named exactly "Toggle" get no button.
-          if (!act.getName().equals("Toggle")) {
+          // Actions named "Toggle", in any case, get no button.
+          if (!act.getName().equalsIgnoreCase("Toggle")) {
             final Button actionButton = CustomizationFactory.getCustomization().getSensorViewActionButton(mContext, act.getLabel());
             actionButton.setOnClickListener(new OnClickListener() {
               @Override
