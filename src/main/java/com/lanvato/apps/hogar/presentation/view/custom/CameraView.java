@@ -136,6 +136,7 @@ public class CameraView extends LinearLayout implements CameraPresenter.CameraLi
                 resizeCamera();
             }
         });
+        ConnectionClassManager.getInstance().remove(this);
         ConnectionClassManager.getInstance().register(this);
         startCamera(0);
     }
