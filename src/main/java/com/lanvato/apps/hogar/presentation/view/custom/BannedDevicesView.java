@@ -39,6 +39,7 @@ public class BannedDevicesView extends LinearLayout implements BannedDevicesView
     private NetSensorViewsListener listener;
     private boolean isViewCreated = false;
     private boolean mIsExpanded;
+    private int mContainerHeight;
 
     public BannedDevicesView(Context context) {
         super(context);
@@ -62,6 +63,7 @@ public class BannedDevicesView extends LinearLayout implements BannedDevicesView
 
         // View holder pattern
         bannedDevicesHolder = new BannedDevicesHolder(view);
+        mContainerHeight = bannedDevicesHolder.containerBannedDevices.getLayoutParams().height;
     }
 
     /**
@@ -108,6 +110,9 @@ public class BannedDevicesView extends LinearLayout implements BannedDevicesView
         if (!mIsExpanded || devices == null || devices.isEmpty()) {
             noBannedDevicesData();
         } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannedDevicesHolder.containerBannedDevices.getLayoutParams();
+            layoutParams.height = mContainerHeight;
+            bannedDevicesHolder.containerBannedDevices.setLayoutParams(layoutParams);
             bannedDevicesHolder.textNoBannedDevices.setVisibility(GONE);
             // Single-column vertical list. A new adapter replaces the old one on every callback.
             CustomStaggeredLayoutManager lmw = new CustomStaggeredLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
