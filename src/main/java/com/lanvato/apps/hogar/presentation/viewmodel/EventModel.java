@@ -103,13 +103,16 @@ public class EventModel implements Parcelable {
     }
 
     /**
-     * Unlike fromVO, no event is filtered out and the image is always 0. Camera names are filled
-     * in before each model is added.
+     * Unlike fromVO, only null events are filtered out and the image is always 0. Camera names
+     * are filled in before each model is added.
      */
     public static List<EventModel> fromVOCameras(List<CameraViewModel> cameraViewModelListArray, List<HubEventVO> eventVOList, Context context) {
         List<EventModel> eventModelList = new ArrayList<>();
         if (eventVOList != null) {
             for (HubEventVO hubEventVO : eventVOList) {
+                if (hubEventVO == null) {
+                    continue;
+                }
                 EventModel eventModel = new EventModel(
                         hubEventVO.getId(),
                         hubEventVO.getSensor(),
