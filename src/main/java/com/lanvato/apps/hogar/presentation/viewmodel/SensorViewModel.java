@@ -295,7 +295,7 @@ public class SensorViewModel implements Parcelable {
         // String.format uses the default locale. With a comma decimal separator, 0.04 formats as
         // "0,0" and is then shown as "0".
         String result = String.format("%.1f", Double.parseDouble(measureValue));
-        if (result.equals("0,0")) {
+        if (result.equals("0,0") || result.equals("0.0")) {
             result = "0";
         }
         return result;
