@@ -219,7 +219,7 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, ON_FAILURE_TAG.concat(Log.getStackTraceString(t)));
                 callback.onListNewError(new TresOllosError(context, ErrorAddingNewLocation));
             }
         });
@@ -516,7 +516,7 @@ public class TresOllosManager {
 
             @Override
             public void onFailure(Call<MobileApiTimeline> call, Throwable t) {
-                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, ON_FAILURE_TAG.concat(Log.getStackTraceString(t)));
                 callback.onGetListError(new TresOllosError(context, ErrorRetrievingTimeline));
             }
         });
