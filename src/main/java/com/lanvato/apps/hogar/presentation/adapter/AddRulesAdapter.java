@@ -110,6 +110,9 @@ public class AddRulesAdapter extends RecyclerView.Adapter<AddRulesAdapter.RulesI
 
         @OnClick(R.id.header_rule_add)
         void onClickArrow() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Arrow and divider are set from the old flag before it flips, so they already match
             // the new state.
             ruleArrow.setText(templates.get(getAdapterPosition()).isCollapse() ? R.string.fa_angle_right : R.string.fa_angle_down);
@@ -139,6 +142,9 @@ public class AddRulesAdapter extends RecyclerView.Adapter<AddRulesAdapter.RulesI
 
         @OnClick(R.id.buttonCreateRule)
         void onClickAddRule() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.addRule(templates.get(getAdapterPosition()));
         }
 

@@ -67,6 +67,9 @@ public class GeofenceDevicesRecyclerViewAdapter extends RecyclerView.Adapter<Geo
 
         @OnCheckedChanged(R.id.chk_device)
         void onchecked(boolean isChecked) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The array is updated before the scans so they see this change.
             mCheckedDevices[getAdapterPosition()] = isChecked;
             // Checking a box reports true to the listener. Unchecking reports false only when no

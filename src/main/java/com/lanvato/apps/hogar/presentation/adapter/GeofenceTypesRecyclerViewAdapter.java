@@ -84,6 +84,9 @@ public class GeofenceTypesRecyclerViewAdapter extends RecyclerView.Adapter<Geofe
             // Order matters. The type is set first so both rebinds see it: the old position
             // redraws with its plain icon and the tapped one with its _on icon. Only then does
             // mLastPosition move on.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mLocation.setType(types.get(getAdapterPosition()));
             notifyItemChanged(mLastPosition);
             notifyItemChanged(getAdapterPosition());

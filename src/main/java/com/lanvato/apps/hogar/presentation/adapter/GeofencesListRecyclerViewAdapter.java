@@ -68,12 +68,18 @@ public class GeofencesListRecyclerViewAdapter extends RecyclerView.Adapter<Geofe
         void click() {
             // The position is read at tap time, so it follows inserts and removals made since the
             // bind.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListGeofencesFragmentListener.onClickItemLocation(getAdapterPosition());
         }
 
         @OnClick(R.id.imageView)
         void clickImageView() {
             // The image view reports separately from the row, through onClickItemOptions.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListGeofencesFragmentListener.onClickItemOptions(getAdapterPosition());
         }
     }

@@ -162,10 +162,13 @@ public class ManageDevicesRecyclerViewAdapter extends RecyclerView.Adapter<Manag
 
         /**
          * getAdapterPosition returns NO_POSITION (-1) while the row is being removed or is not
-         * laid out. That value reaches the listener unchecked.
+         * laid out. Such a tap is ignored.
          */
         @OnClick(R.id.container_item_device)
         public void onclikItem() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mManageDevicesFragmentListener.onClickItem(getAdapterPosition());
         }
     }
