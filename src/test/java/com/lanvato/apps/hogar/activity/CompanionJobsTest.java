@@ -152,6 +152,24 @@ public class CompanionJobsTest {
     }
 
     @Test
+    public void companionCancelsTheAlertWhileItShowsTwo() {
+        SlaveActivity activity = companionHome();
+        View button = activity.findViewById(R.id.layout_contacta);
+
+        button.performClick();
+        StartupJobsTest.idle(3010);
+        // "2" still offers the cancel
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_countdown)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_cancelar).getVisibility());
+        button.performClick();
+        StartupJobsTest.idle(4000);
+        StandInSession.settle(500);
+
+        assertEquals(app.getString(R.string.alerta_cancelada), ((TextView) activity.findViewById(R.id.tv_mensaje)).getText().toString());
+        assertTrue(StandInSession.requests("POST", "/sensors/data").isEmpty());
+    }
+
+    @Test
     public void theServiceNotificationSendsTheSosAfterItsCountdownAndASecondTapCancels() {
         StandInSession.activateCompanion();
         // features with the play-services trackers off: the alert action needs none of them
