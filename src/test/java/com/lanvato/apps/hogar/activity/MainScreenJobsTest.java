@@ -84,6 +84,8 @@ public class MainScreenJobsTest {
             assertTrue(card + " in " + home, home.contains(card));
         }
         assertTrue(home.toString(), home.contains("cerrada"));
+        // the washer's 42 minutes left
+        assertTrue(home.toString(), home.contains("00:42:00"));
         assertEquals("abierto", ((TextView) SensorScreens.homeCard(activity, "Relé garaje")
                 .findViewById(R.id.sensorActive)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.assistentView).getVisibility());
