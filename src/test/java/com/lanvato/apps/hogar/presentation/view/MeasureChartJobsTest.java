@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,14 +52,6 @@ public class MeasureChartJobsTest {
     private MainActivity activity;
     private SensorDetailFragment page;
 
-    @Before
-    public void setUp() {
-        activity = SensorScreens.startAdminHome();
-        SensorScreens.openFromHome(activity, "Enchufe cafetera");
-        assertTrue(StandInSession.waitFor(() -> SensorScreens.detailPage(activity, "3003") != null));
-        page = (SensorDetailFragment) SensorScreens.detailPage(activity, "3003");
-    }
-
     @After
     public void tearDown() {
         StandInSession.finishBackgroundTasks();
@@ -69,6 +60,7 @@ public class MeasureChartJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChartOfANumericMeasureDrawsTheValuesTheStandInAnswers() {
+        open(false);
         PagerItemMeasures power = openMeasure(1, POWER);
         LineChart chart = power.getView().findViewById(R.id.linechart);
         assertTrue(StandInSession.waitFor(() -> entries(chart) > 0));
@@ -92,7 +84,26 @@ public class MeasureChartJobsTest {
     }
 
     @Test
+    public void aLiveMeasureJoinsTheChartAndTheOldestPointLeaves() throws Exception {
+        open(true);
+        PagerItemMeasures power = openMeasure(1, POWER);
+        LineChart chart = power.getView().findViewById(R.id.linechart);
+        assertTrue(StandInSession.waitFor(() -> entries(chart) == 25));
+        List<Float> before = values(chart);
+
+        // the hub reports a new reading (again until the app has subscribed); the chart keeps 25
+        for (int i = 0; i < 10 && !values(chart).contains(999f); i++) {
+            StandInSession.hubMeasure("3003", POWER, "999", null);
+            StandInSession.waitFor(() -> values(chart).contains(999f), 1500);
+        }
+        List<Float> expected = new ArrayList<>(before.subList(1, 25));
+        expected.add(999f);
+        assertEquals(expected, values(chart));
+    }
+
+    @Test
     public void theRangeSpinnerAsksForTheLast24HoursByHour() {
+        open(false);
         PagerItemMeasures power = openMeasure(1, POWER);
         LineChart chart = power.getView().findViewById(R.id.linechart);
         assertTrue(StandInSession.waitFor(() -> entries(chart) == 25));
@@ -113,6 +124,7 @@ public class MeasureChartJobsTest {
 
     @Test
     public void theCalendarShowsThePickedDayByHour() {
+        open(false);
         PagerItemMeasures power = openMeasure(1, POWER);
         LineChart chart = power.getView().findViewById(R.id.linechart);
         assertTrue(StandInSession.waitFor(() -> entries(chart) == 25));
@@ -143,6 +155,7 @@ public class MeasureChartJobsTest {
 
     @Test
     public void aStatusMeasureListsItsLastChangesInsteadOfAChart() {
+        open(false);
         PagerItemMeasures status = measure("SwitchStatus.SwitchStatus");
         RecyclerView list = status.getView().findViewById(R.id.measuresStrings);
         assertTrue(StandInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
@@ -152,6 +165,14 @@ public class MeasureChartJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The admin's app started (with MQTT on if asked), the coffee plug's card tapped on home, its page loaded. */
+    private void open(boolean mqtt) {
+        activity = SensorScreens.startAdminHome(mqtt);
+        SensorScreens.openFromHome(activity, "Enchufe cafetera");
+        assertTrue(StandInSession.waitFor(() -> SensorScreens.detailPage(activity, "3003") != null));
+        page = (SensorDetailFragment) SensorScreens.detailPage(activity, "3003");
+    }
 
     private PagerItemMeasures openMeasure(int tab, String name) {
         RecyclerView tabs = page.getView().findViewById(R.id.viewpagertab);
