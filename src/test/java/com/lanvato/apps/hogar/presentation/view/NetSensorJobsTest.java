@@ -57,6 +57,7 @@ public class NetSensorJobsTest {
 
     private static final String CONSOLE = "A4:5E:60:11:22:06";
     private static final String PRINTER = "A4:5E:60:11:22:04";
+    private static final String TABLET = "A4:5E:60:11:22:05";
     private static final String TV = "A4:5E:60:11:22:03";
     private static final String PHONE = "A4:5E:60:11:22:02";
 
@@ -91,6 +92,13 @@ public class NetSensorJobsTest {
         hubPublishes("LocalnetMap.LocalnetMap", lan.toString(),
                 () -> deviceNames(R.id.connectedDevicesView).contains("Impresora"));
         assertEquals(List.of("Tableta", "Consola"), deviceNames(R.id.disconnectedDevicesView));
+        // the next one finds the TV gone and the tablet back: both lists keep their sizes, not their devices
+        device(lan, TV).addProperty("connected", false);
+        device(lan, TABLET).addProperty("connected", true);
+        hubPublishes("LocalnetMap.LocalnetMap", lan.toString(),
+                () -> deviceNames(R.id.connectedDevicesView).contains("Tableta"));
+        assertEquals(List.of("Portátil de Ana", "Móvil de Lucía", "Impresora", "Tableta"), deviceNames(R.id.connectedDevicesView));
+        assertEquals(List.of("tv-salon", "Consola"), deviceNames(R.id.disconnectedDevicesView));
     }
 
     @Test
