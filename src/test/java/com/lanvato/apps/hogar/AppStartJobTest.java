@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 1: the process start (App creates the Controller, the default font and the provider receiver). */
+/** The process start (App creates the Controller, the default font and the provider receiver). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
 

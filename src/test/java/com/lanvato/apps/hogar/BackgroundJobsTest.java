@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 54 to 59: the foreground sensor service, the heart-beat, the phone's telemetry with its
+ * The foreground sensor service, the heart-beat, the phone's telemetry with its
  * offline queue, geofence transitions, the start after boot and location switched off and on.
  * Services run as Android runs what the app starts; play services (location, geofencing, activity
  * recognition) are hosts, so the test hands in what they would deliver.
@@ -98,7 +98,7 @@ public class BackgroundJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 54: the foreground service ----
+    // ---- the foreground service ----
 
     @Test
     public void startRunsTheSensorLoopsAndTheNotificationStopUndoesIt() {
@@ -184,7 +184,7 @@ public class BackgroundJobsTest {
         assertEquals(text, notification().extras.getString(Notification.EXTRA_TEXT));
     }
 
-    // ---- job 55: heart-beat ----
+    // ---- heart-beat ----
 
     @Test
     public void theServiceLoopSendsTheHeartBeat() {
@@ -203,7 +203,7 @@ public class BackgroundJobsTest {
         assertTrue(startedServices().contains("IoTHeartBeatIntentService"));
     }
 
-    // ---- job 56: telemetry ----
+    // ---- telemetry ----
 
     @Test
     public void theAdminPhonesTelemetryReachesTheHub() {
@@ -297,7 +297,7 @@ public class BackgroundJobsTest {
         assertEquals("IN_VEHICLE", value(published().get(2), "UserMovementStatus"));
     }
 
-    // ---- job 57: geofence transitions ----
+    // ---- geofence transitions ----
 
     @Test
     public void enterDwellAndExitOfThePlacesReachTheHub() throws Exception {
@@ -349,7 +349,7 @@ public class BackgroundJobsTest {
         assertTrue(published().isEmpty());
     }
 
-    // ---- job 58: boot ----
+    // ---- boot ----
 
     @Test
     public void afterBootTheSensorServiceStartsWhenSharing() {
@@ -379,7 +379,7 @@ public class BackgroundJobsTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    // ---- job 59: location switched off and on ----
+    // ---- location switched off and on ----
 
     @Test
     public void switchingLocationOffStopsTheServiceWithABannerAndOnStartsItAgain() {

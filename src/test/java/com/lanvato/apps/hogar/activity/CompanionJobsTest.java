@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 40, 42 and 43: the SOS alert (home card, companion button, service notification), a phone
+ * The SOS alert (home card, companion button, service notification), a phone
  * activated as a companion with an activation code, and the companion's home starting its sensors.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class CompanionJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 40: SOS ----
+    // ---- SOS ----
 
     @Test
     public void homeAlertButtonCountsDownAndSendsTheSos() {
@@ -202,7 +202,7 @@ public class CompanionJobsTest {
         assertEquals(app.getString(R.string.btn_enviar_alerta), notification().actions[0].title.toString());
     }
 
-    // ---- job 42: activate this phone as a companion ----
+    // ---- activate this phone as a companion ----
 
     @Test
     public void aCodeFromTheAdminActivatesThePhoneAsACompanion() {
@@ -300,7 +300,7 @@ public class CompanionJobsTest {
         assertTrue(StandInSession.requests("POST", "/devices").isEmpty());
     }
 
-    // ---- job 43: the companion's home starts its sensors ----
+    // ---- the companion's home starts its sensors ----
 
     @Test
     public void companionHomeReadsTheFeaturesAndStartsTheSensorService() {

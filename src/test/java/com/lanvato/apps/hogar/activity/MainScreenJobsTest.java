@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 10, 12 and 13: the home dashboard (and the code-123 screen), the drawer and toolbar
+ * The home dashboard (and the code-123 screen), the drawer and toolbar
  * navigation, and the language change, run from MainActivity's start against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class MainScreenJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 10: home dashboard ----
+    // ---- home dashboard ----
 
     @Test
     public void homeShowsCamerasEventsDevicesAndEverySensorCard() {
@@ -129,7 +129,7 @@ public class MainScreenJobsTest {
         assertTrue(StandInSession.waitFor(() -> schedulesRead() == schedules + 1));
     }
 
-    // ---- job 12: drawer and toolbar navigation ----
+    // ---- drawer and toolbar navigation ----
 
     @Test
     public void drawerOpensEveryPageAndBackReturnsHome() {
@@ -194,7 +194,7 @@ public class MainScreenJobsTest {
         assertEquals(HomeFragment.class, shown(activity).getClass());
     }
 
-    // ---- job 13: language ----
+    // ---- language ----
 
     @Test
     public void languageMenuSwitchesToGalicianAndBack() {

@@ -51,8 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Session jobs of the admin's main screen: the session start on each launch (job 6), choosing or
- * switching the hub (job 7), logging out (job 8) and the forced logout on a 403 (job 9).
+ * Session jobs of the admin's main screen: the session start on each launch, choosing or
+ * switching the hub, logging out and the forced logout on a 403.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
@@ -69,7 +69,7 @@ public class SessionJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 6: session start on each MainActivity launch ----
+    // ---- session start on each MainActivity launch ----
 
     @Test
     public void launchRefreshesTheDeviceReadsTheFeaturesAndStartsTheSensorService() {
@@ -185,7 +185,7 @@ public class SessionJobsTest {
         assertTrue(StandInSession.requests("POST", "/mobile/1/devices").isEmpty());
     }
 
-    // ---- job 7: choose or switch the hub ----
+    // ---- choose or switch the hub ----
 
     @Test
     public void switchingTheHubRegistersThePhoneThereAndStoresTheChoice() {
@@ -243,7 +243,7 @@ public class SessionJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    // ---- job 8: log out / unlink ----
+    // ---- log out / unlink ----
 
     @Test
     public void closeSessionLogsOutWipesTheSessionAndRestarts() {
@@ -320,7 +320,7 @@ public class SessionJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 9: forced logout on a 403 ----
+    // ---- forced logout on a 403 ----
 
     @Test
     public void aTokenTheServerRejectsForcesLogoutAfterTheDialog() {

@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Startup jobs on the launcher screen: routing and help (job 2), the EULA (job 3), the admin's
- * sign-in through the authenticator app (job 4) and the admin's registration (job 5).
+ * Startup jobs on the launcher screen: routing and help, the EULA, the admin's
+ * sign-in through the authenticator app and the admin's registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
@@ -74,7 +74,7 @@ public class StartupJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 2: launcher routing and help ----
+    // ---- launcher routing and help ----
 
     @Test
     public void launcherWithNoStoredUserShowsTheEntryPanels() {
@@ -125,7 +125,7 @@ public class StartupJobsTest {
         assertEquals("", prefs().getString("NOTIFICATION_CONTENT", null));
     }
 
-    // ---- job 3: read and accept the EULA ----
+    // ---- read and accept the EULA ----
 
     @Test
     public void termsScreenShowsTheEulaFromTheServerAndAcceptStoresIt() {
@@ -195,7 +195,7 @@ public class StartupJobsTest {
         assertEquals("Móvil nuevo", device(NEW_PHONE).get("alias").getAsString());
     }
 
-    // ---- job 4: admin sign-in through the authenticator app ----
+    // ---- admin sign-in through the authenticator app ----
 
     @Test
     public void adminSignInStoresTheAccountAndTokenAndOpensTheAliasScreen() {
@@ -248,7 +248,7 @@ public class StartupJobsTest {
         assertEquals(0, StandInSession.requests().size());
     }
 
-    // ---- job 5: admin registration ----
+    // ---- admin registration ----
 
     @Test
     public void registrationCreatesTheDeviceUploadsTheAvatarAcceptsTheEulaAndOpensMain() {

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 14, 15 and 16: arming and disarming from the drawer, the automatic (scheduled) mode switch
+ * Arming and disarming from the drawer, the automatic (scheduled) mode switch
  * and the weekly schedule editor, from MainActivity against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class ModesJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 14 ----
+    // ---- arming and disarming from the drawer ----
 
     @Test
     public void modeButtonsArmAndDisarmTheHub() {
@@ -78,7 +78,7 @@ public class ModesJobsTest {
         assertEquals("{\"mode\":\"NIGHT\"}", StandInSession.requests("PUT", "hubs/mode").get(1).get("body").getAsString());
     }
 
-    // ---- job 15 ----
+    // ---- the automatic (scheduled) mode switch ----
 
     @Test
     public void autoSwitchFollowsTheScheduleAndLocksTheModeButtons() throws Exception {
@@ -103,7 +103,7 @@ public class ModesJobsTest {
         assertTrue(StandInSession.waitFor(() -> activity.getString(R.string.fa_home).equals(text(activity, R.id.toolbar_mode))));
     }
 
-    // ---- job 16 ----
+    // ---- the weekly schedule editor ----
 
     @Test
     public void editedSlotIsSavedOnTheHub() {

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 48 and 49: a push notification posted, opened and dismissed, and the remote commands and
+ * A push notification posted, opened and dismissed, and the remote commands and
  * token refresh that arrive over FCM, handed to MyFcmListenerService as Firebase would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class NotificationJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 48: push notification ----
+    // ---- push notification ----
 
     @Test
     public void pushIsPostedTapOpensStartupAndClearsIt() throws Exception {
@@ -132,7 +132,7 @@ public class NotificationJobsTest {
                 .contains("apertura forzada de la puerta")));
     }
 
-    // ---- job 49: remote commands and token refresh ----
+    // ---- remote commands and token refresh ----
 
     @Test
     public void getLocationCommandSendsTheCurrentFixToTheHub() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInBackend;
 
 /**
- * Job 11: what the stand-in publishes on its MQTT broker (TLS, the credentials devices/credentials
+ * What the stand-in publishes on its MQTT broker (TLS, the credentials devices/credentials
  * handed out) reaches the home, the sensor detail and the drawer through MqttClient and EventBus.
  */
 @RunWith(RobolectricTestRunner.class)

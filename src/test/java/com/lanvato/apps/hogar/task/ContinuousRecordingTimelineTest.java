@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules by which BuildTimelineTask lays a month of continuous recording out (job 23). */
+/** The rules by which BuildTimelineTask lays a month of continuous recording out. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousRecordingTimelineTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rows of the continuous-recording list around a month's days (job 23). */
+/** The rows of the continuous-recording list around a month's days. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousRecordingRowsTest {
 

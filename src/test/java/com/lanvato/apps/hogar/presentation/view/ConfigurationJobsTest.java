@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.hosts.ShadowMapView;
 
 /**
- * Jobs 51 to 53: the configuration screen (hub, remote support session), the address book and the
+ * The configuration screen (hub, remote support session), the address book and the
  * registered phones, opened from MainActivity's drawer against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class ConfigurationJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 51: hub information and remote support session ----
+    // ---- hub information and remote support session ----
 
     @Test
     public void supportSessionOpensShowsItsCodeAndCloses() {
@@ -132,7 +132,7 @@ public class ConfigurationJobsTest {
         assertEquals(activity.getString(R.string.no_open_app_servicios_r), snackbarText());
     }
 
-    // ---- job 52: address book ----
+    // ---- address book ----
 
     @Test
     public void addressBookListsMainAndAdditionalContactsAndAddsANewOne() {
@@ -209,7 +209,7 @@ public class ConfigurationJobsTest {
         assertEquals(List.of("ana@correo.example"), values(book()));
     }
 
-    // ---- job 53: registered phones ----
+    // ---- registered phones ----
 
     @Test
     public void phonesAreListedAndTheSwitchTurnsAnotherPhonesNotificationsOn() {

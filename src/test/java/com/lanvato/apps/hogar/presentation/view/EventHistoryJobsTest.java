@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: the event history: the latest events on home, all of them, and those of one day. */
+/** The event history: the latest events on home, all of them, and those of one day. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHistoryJobsTest {
 

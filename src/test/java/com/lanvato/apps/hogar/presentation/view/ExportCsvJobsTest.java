@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInBackend;
 
 /**
- * Job 27: CSV export of a sensor's measures: the exports of the hub, a new one (ready over MQTT),
+ * CSV export of a sensor's measures: the exports of the hub, a new one (ready over MQTT),
  * cancel, the download to the Download folder, and the "export ready" prompt.
  */
 @RunWith(RobolectricTestRunner.class)

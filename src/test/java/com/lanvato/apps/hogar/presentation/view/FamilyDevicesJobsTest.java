@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.hosts.ShadowMapView;
 
 /**
- * Jobs 37, 38, 39 and 41: the family's devices on the home card, a device's detail with its
+ * The family's devices on the home card, a device's detail with its
  * timeline, managing one's own device, and inviting a companion with an activation code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class FamilyDevicesJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 37: the devices card of the home screen ----
+    // ---- the devices card of the home screen ----
 
     @Test
     public void homeCardListsTheFamilyWithAvatarsAndMarksThemOnTheMap() {
@@ -106,7 +106,7 @@ public class FamilyDevicesJobsTest {
         assertTrue(StandInSession.waitFor(() -> aliases(card).size() == 3));
     }
 
-    // ---- job 38: a device's detail and its timeline ----
+    // ---- a device's detail and its timeline ----
 
     @Test
     public void tappingADeviceShowsItsStatusRulesEventsAndTimeline() {
@@ -166,7 +166,7 @@ public class FamilyDevicesJobsTest {
         assertEquals("33%", text(activity, R.id.tv_battery));
     }
 
-    // ---- job 39: manage my own device ----
+    // ---- manage my own device ----
 
     @Test
     public void manageDevicesShowsMyStatusAndTheOtherDevices() {
@@ -231,7 +231,7 @@ public class FamilyDevicesJobsTest {
         return avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
     }
 
-    // ---- job 41: invite a companion ----
+    // ---- invite a companion ----
 
     @Test
     public void inviteShowsANewActivationCodeToShareOrCopy() {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 25: the measure history of a sensor page, drawn as a chart, and its range choices. */
+/** The measure history of a sensor page, drawn as a chart, and its range choices. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureChartJobsTest {
 

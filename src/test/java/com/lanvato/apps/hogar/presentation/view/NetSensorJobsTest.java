@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 44–47, the network sensor (3011): its local network map and Wi-Fis, a LAN device's dialog,
+ * The network sensor (3011): its local network map and Wi-Fis, a LAN device's dialog,
  * blocking a device or switching a Wi-Fi now or on a schedule, and a Wi-Fi's configuration, run
  * from its page in the sensor detail pager against the stand-in.
  */
@@ -69,7 +69,7 @@ public class NetSensorJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 44: the local network map ----
+    // ---- the local network map ----
 
     @Test
     public void thePageAsksForAFreshMapListsTheLanAndWifisAndTakesTheMapTheHubPublishes() throws Exception {
@@ -117,7 +117,7 @@ public class NetSensorJobsTest {
         assertFalse(wifiRow("CasaRuaNova-Invitados").findViewById(R.id.textViewWifi).isEnabled());
     }
 
-    // ---- job 45: a LAN device's dialog ----
+    // ---- a LAN device's dialog ----
 
     @Test
     public void renamingADeviceInItsDialogGivesItTheNewAliasOnTheHub() {
@@ -178,7 +178,7 @@ public class NetSensorJobsTest {
         assertEquals(PRINTER, body(commands("forget").get(0)).get("macAddress").getAsString());
     }
 
-    // ---- job 46: block a device, switch a Wi-Fi, now or on a schedule ----
+    // ---- block a device, switch a Wi-Fi, now or on a schedule ----
 
     @Test
     public void blockingADeviceNowBansItOnTheHubAndReturnsToTheMap() {
@@ -299,7 +299,7 @@ public class NetSensorJobsTest {
         assertNull(rule("NSR6"));
     }
 
-    // ---- job 47: a Wi-Fi's configuration and the advanced web configuration ----
+    // ---- a Wi-Fi's configuration and the advanced web configuration ----
 
     @Test
     public void editingAWifiSendsTheNewNameAndPasswordForEachBandAndTheListShowsIt() {

@@ -57,7 +57,7 @@ import standin.hosts.ShadowMapView;
 import standin.hosts.ShadowPlaces;
 
 /**
- * Job 36: the places (geofences) of the hub: list, create from the current position, edit, delete,
+ * The places (geofences) of the hub: list, create from the current position, edit, delete,
  * run from the drawer of MainActivity against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 21-23 from the drawer's "records" entry (the hub has an external disk, so the records menu
+ * The records from the drawer's "records" entry (the hub has an external disk, so the records menu
  * opens): event recordings with their thumbnails, the event detail's players, pin, unpin and
  * delete, and the continuous-recording timeline with its dialogs. Video decoding is a host: each
  * player is followed to its prepare, seen as the stand-in's answer to its first request.
@@ -65,7 +65,7 @@ public class RecordsJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 21: event recordings ----
+    // ---- event recordings ----
 
     @Test
     public void eventRecordingsListTheEventsWithRecordingsAndTheirThumbnails() {
@@ -89,7 +89,7 @@ public class RecordsJobsTest {
         assertEquals(StandInSession.ADMIN_TOKEN, thumbnail.getAsJsonObject("headers").get("token").getAsString());
     }
 
-    // ---- job 22: event detail ----
+    // ---- event detail ----
 
     @Test
     public void eventDetailPlaysPinsUnpinsAndDeletesARecording() {
@@ -156,7 +156,7 @@ public class RecordsJobsTest {
         assertSessionHeaders(StandInSession.requests("GET", "recordings/rec5012.mp4").get(1));
     }
 
-    // ---- job 23: continuous recording ----
+    // ---- continuous recording ----
 
     @Test
     public void continuousRecordingBuildsTheMonthAndPlaysTheChosenMoment() {

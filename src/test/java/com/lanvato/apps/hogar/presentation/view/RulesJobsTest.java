@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 32 to 35: the rules list (tag filters, on/off), a rule created from a template, a rule
+ * The rules list (tag filters, on/off), a rule created from a template, a rule
  * edited and deleted, and the rules assistant, run from MainActivity against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class RulesJobsTest {
         RulesFragment.filters.clear();
     }
 
-    // ---- job 32: list, filter, enable/disable ----
+    // ---- list, filter, enable/disable ----
 
     @Test
     public void rulesListShowsTheHubRulesAndTheSwitchFollowsTheServer() {
@@ -159,7 +159,7 @@ public class RulesJobsTest {
                         && "3003".equals(r.getAsJsonObject("query").get("sensorId").getAsString())));
     }
 
-    // ---- job 33: create a rule from a template ----
+    // ---- create a rule from a template ----
 
     @Test
     public void ruleCreatedFromATemplateIsFiledOnTheHubAndListed() {
@@ -254,7 +254,7 @@ public class RulesJobsTest {
         assertTrue(templateTitles().toString(), templateTitles().contains("horario de la wi-fi"));
     }
 
-    // ---- job 34: edit and delete a rule ----
+    // ---- edit and delete a rule ----
 
     @Test
     public void editedRuleIsSavedOnTheServer() {
@@ -392,7 +392,7 @@ public class RulesJobsTest {
         assertEquals(15, ((android.widget.NumberPicker) activity.findViewById(R.id.timePickerMinutes)).getValue());
     }
 
-    // ---- job 35: rules assistant ----
+    // ---- rules assistant ----
 
     @Test
     public void assistantLeadsFromAScenarioToItsRulesAndAddsTheProposedRule() {

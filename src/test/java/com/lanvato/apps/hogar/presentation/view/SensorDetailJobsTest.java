@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the sensor detail pager, opened from a sensor card on home. */
+/** The sensor detail pager, opened from a sensor card on home. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorDetailJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the fridge card's temperature alert range, read from and saved to the hub. */
+/** The fridge card's temperature alert range, read from and saved to the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class FridgeRangeJobsTest {
 

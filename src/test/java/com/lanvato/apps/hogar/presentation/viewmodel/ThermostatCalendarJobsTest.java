@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the thermostat's weekly calendar in the sensor detail: read, add and remove entries. */
+/** The thermostat's weekly calendar in the sensor detail: read, add and remove entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatCalendarJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: thermostat control, on the home card and in the sensor detail. */
+/** Thermostat control, on the home card and in the sensor detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatJobsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The offline queue (issue 3's rule): it keeps the telemetry it is given and hands it back in order. */
+/** The offline queue: it keeps the telemetry it is given and hands it back in order. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQueueTest {
 

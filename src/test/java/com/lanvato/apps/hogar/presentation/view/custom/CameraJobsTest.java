@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 17-20 from the home screen's camera card (and a sensor card for the rename): live stream
+ * The camera jobs from the home screen's camera card (and a sensor card for the rename): live stream
  * inline and full screen, manual recording, push-to-talk and renaming, against the stand-in.
  * Video decoding and the microphone are hosts: the player is followed to its prepare, and the test
  * writes the clip the MediaRecorder would have written.
@@ -65,7 +65,7 @@ public class CameraJobsTest {
         StandInSession.finishBackgroundTasks();
     }
 
-    // ---- job 17: live stream ----
+    // ---- live stream ----
 
     @Test
     public void playShowsTheLiveStreamWithTheSessionInItsUrl() {
@@ -119,7 +119,7 @@ public class CameraJobsTest {
         assertEquals(app.getString(R.string.fa_circle), view.camera.btnGrabarVideo.getText().toString());
     }
 
-    // ---- job 18: manual recording ----
+    // ---- manual recording ----
 
     @Test
     public void recordButtonStartsAndStopsAManualRecording() {
@@ -139,7 +139,7 @@ public class CameraJobsTest {
                 .getAsJsonObject().get("cameraId").getAsString());
     }
 
-    // ---- job 19: push-to-talk ----
+    // ---- push-to-talk ----
 
     @Test
     public void holdingTheMicForMoreThanThreeSecondsPostsTheClip() throws IOException {
@@ -178,7 +178,7 @@ public class CameraJobsTest {
         assertTrue(StandInSession.requests("POST", "audio/").isEmpty());
     }
 
-    // ---- job 20: rename ----
+    // ---- rename ----
 
     @Test
     public void renamingACameraUpdatesTheStandInAndTheCard() {

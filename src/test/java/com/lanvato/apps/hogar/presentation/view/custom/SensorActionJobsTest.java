@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: sensor actions (plug switch, action buttons) on the home card and on the detail page. */
+/** Sensor actions (plug switch, action buttons) on the home card and on the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorActionJobsTest {
 
