@@ -226,6 +226,22 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void choosingAHubWhoseSkinIsTheAppsOwnKeepsTheMainScreen() {
+        StandInSession.installAuthenticator(StandInSession.NIF, StandInSession.ADMIN_TOKEN);
+        StandInSession.signInAdmin();
+        prefs().edit().remove("serviceSelected_v2").commit();
+
+        MainActivity a = launchMain().get();
+
+        // the start's registration, then the chosen hub's
+        assertTrue(StandInSession.waitFor(() -> StandInSession.requests("POST", "/mobile/1/devices").size() >= 2));
+        StandInSession.settle(1000);
+        assertEquals(2, StandInSession.requests("POST", "/mobile/1/devices").size());
+        assertFalse(a.isDestroyed());
+        assertNotNull(home(a));
+    }
+
+    @Test
     public void choosingTheCurrentHubAgainChangesNothing() {
         StandInSession.installAuthenticator(StandInSession.NIF, StandInSession.ADMIN_TOKEN);
         StandInSession.signInAdmin();
