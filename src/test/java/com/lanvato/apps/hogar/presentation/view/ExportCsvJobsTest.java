@@ -127,6 +127,30 @@ public class ExportCsvJobsTest {
     }
 
     @Test
+    public void anExportStillInProgressWhenTheScreenIsOpenedAgainIsCancelled() {
+        ExportCsvFragment first = openExportOfCoffeePlug(false);
+        Button firstGenerate = first.getView().findViewById(R.id.btn_generar);
+        firstGenerate.performClick();
+        assertTrue(StandInSession.waitFor(() -> activity.getString(R.string.cancelar_csv).contentEquals(firstGenerate.getText())));
+        String id = newestExport().get("id").getAsString();
+
+        // back to the sensor page and in again while the hub still processes it
+        activity.onBackPressed();
+        SensorScreens.detailPage(activity, "3003").getView().findViewById(R.id.btnExport).performClick();
+        StandInSession.settle(0);
+        ExportCsvFragment export = (ExportCsvFragment) activity.getSupportFragmentManager().findFragmentByTag("export_csv");
+        Button generate = export.getView().findViewById(R.id.btn_generar);
+        assertTrue(StandInSession.waitFor(() -> activity.getString(R.string.cancelar_csv).contentEquals(generate.getText())));
+
+        generate.performClick();
+        StandInSession.settle(300);
+        assertEquals(1, StandInSession.requests("POST", "hubs/sensors/exports").size());
+        assertTrue(StandInSession.waitForRequest("DELETE", "hubs/exports/csv/cancel"));
+        assertEquals(id, StandInSession.requests("DELETE", "hubs/exports/csv/cancel").get(0)
+                .getAsJsonObject("query").get("exportId").getAsString());
+    }
+
+    @Test
     public void aDownloadNeedsTheStoragePermission() {
         ExportCsvFragment export = openExportOfCoffeePlug(false);
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
