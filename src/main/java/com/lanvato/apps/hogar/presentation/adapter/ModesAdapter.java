@@ -38,11 +38,6 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
     DayModel day;
     int from = 0;
     int to = 0;
-    /**
-     * Code picked by the latest click. The row's own pick is written into the schedule only when
-     * the update succeeds.
-     */
-    int modeToUpdate;
 
     public ModesAdapter(DayModel day, ModeEditViewModel modeModel, int from, int to, Context context) {
         items = modeModel.getSchedule();
@@ -98,7 +93,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
                 // requested, and the schedule changes only in onUpdateModeSuccess.
                 if (model != 2) {
                     selectRadioButton(holder, model);
-                    pendingMode[0] = modeToUpdate = 2;
+                    pendingMode[0] = 2;
                     EditModesPresenter presenter = new EditModesPresenter(listener, mContext);
 
                     // The slot index sent is absolute (position + from), matching the schedule and
@@ -114,7 +109,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
 
                 if (model != 1) {
                     selectRadioButton(holder, model);
-                    pendingMode[0] = modeToUpdate = 1;
+                    pendingMode[0] = 1;
                     EditModesPresenter presenter = new EditModesPresenter(listener, mContext);
                     presenter.updateModeSlot(day.getId(), position + from, "IN");
                 }
@@ -127,7 +122,7 @@ public class ModesAdapter extends RecyclerView.Adapter<ModesAdapter.ModeItemView
 
                 if (model != 3) {
                     selectRadioButton(holder, model);
-                    pendingMode[0] = modeToUpdate = 3;
+                    pendingMode[0] = 3;
                     EditModesPresenter presenter = new EditModesPresenter(listener, mContext);
                     presenter.updateModeSlot(day.getId(), position + from, "NIGHT");
                 }

@@ -854,9 +854,7 @@ public class ContinuousRecordingFragment extends BaseFragment implements
      */
     private boolean isVideoAvailable(long timestamp) {
         boolean result = false;
-        Calendar timestampDate = Calendar.getInstance();
-        timestampDate.setTimeInMillis(timestamp);
-        String day = String.format(Locale.US, "%d-%02d-%02d", timestampDate.get(Calendar.YEAR), timestampDate.get(Calendar.MONTH) + 1, timestampDate.get(Calendar.DAY_OF_MONTH));
+        String day = getDayToFind(timestamp);
         for (MobileApiRecording mobileApiRecording : mobileApiRecordings) {
             if (mobileApiRecording.getCameraId().equals(selectedCamera.getId())) {
                 for (MobileApiDailyInterval dailyInterval : mobileApiRecording.getDailyIntervals()) {
@@ -878,10 +876,12 @@ public class ContinuousRecordingFragment extends BaseFragment implements
         return result;
     }
 
-    private String getDayToFind() {
-        int year = selectedDate.get(Calendar.YEAR);
-        int month = selectedDate.get(Calendar.MONTH) + 1;
-        int day = selectedDate.get(Calendar.DAY_OF_MONTH);
+    private String getDayToFind(long timestamp) {
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(timestamp);
+        int year = date.get(Calendar.YEAR);
+        int month = date.get(Calendar.MONTH) + 1;
+        int day = date.get(Calendar.DAY_OF_MONTH);
         return String.format(Locale.US, "%d-%02d-%02d", year, month, day);
     }
 

@@ -91,29 +91,6 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 	ScenarioRulesPresenter rulesPresenter;
 	RulesAdapter rulesAdapter;
 	List<TagsRulesVO> tags;
-	/**
-	 * Holds the row index of the last switch touched. Each request writes its success reply to the
-	 * rule it was sent for.
-	 */
-	public int postionToUpdateEnable;
-
-	/**
-	 * Built as a field initialiser, so it gets whatever getContext() returns during construction.
-	 */
-	final ScenarioRulesPresenter scenarioRulesPresenter = new ScenarioRulesPresenter(new ScenarioRulesPresenter.SetStateRulesListener() {
-		@Override
-		public void setRuleStateSuccess(Boolean isON) {
-			rules.get(postionToUpdateEnable).setEnabled(isON);
-		}
-
-		@Override
-		public void onError(int errorId, String errorMessage, Context context) {
-			// On error, rows are redrawn from unchanged data, which returns the switch to its
-			// previous position.
-			rulesAdapter.notifyDataSetChanged();
-			Controller.getInstance().showSnackBar(null, errorMessage);
-		}
-	}, getContext());
 
 	@OnClick(R.id.viewCreateRule)
 	public void clickBtnCreateRules(View view) {
@@ -258,7 +235,6 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 			rulesAdapter = new RulesAdapter(rules, new RulesAdapter.RulesView() {
 				@Override
 				public void setSwitch(boolean isON, RulesViewModel rule, int postionToUpdate) {
-					postionToUpdateEnable = postionToUpdate;
 					if(isON)
 						setRuleState(isON, rule);
 					else{
@@ -307,6 +283,8 @@ public class RulesFragment extends BaseFragment implements ScenarioRulesPresente
 
 			@Override
 			public void onError(int errorId, String errorMessage, Context context) {
+				// On error, rows are redrawn from unchanged data, which returns the switch to its
+				// previous position.
 				rulesAdapter.notifyDataSetChanged();
 				Controller.getInstance().showSnackBar(null, errorMessage);
 			}

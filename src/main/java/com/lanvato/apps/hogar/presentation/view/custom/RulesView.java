@@ -152,7 +152,6 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
                 public void setSwitch(boolean active, RulesViewModel data, int position) {
                     // Remembered for setRuleStateSuccess, which applies the result to this
                     // rule.
-                    postionToUpdateEnable = position;
                     ruleToUpdateEnable = data;
                     // Enabling is sent straight away. Disabling first asks for confirmation.
                     if (active) {
@@ -214,10 +213,9 @@ public class RulesView extends LinearLayout implements ScenarioRulesPresenter.Sc
 
 
     /**
-     * Only the last toggled position is kept, so a second toggle before the first reply overwrites
+     * Only the last toggled rule is kept, so a second toggle before the first reply overwrites
      * it.
      */
-    private int postionToUpdateEnable;
     private RulesViewModel ruleToUpdateEnable;
     private int containerRulesHeight;
     /**
