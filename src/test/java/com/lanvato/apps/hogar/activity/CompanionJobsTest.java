@@ -140,25 +140,8 @@ public class CompanionJobsTest {
         View button = activity.findViewById(R.id.layout_contacta);
 
         button.performClick();
-        StartupJobsTest.idle(2000);
-        StandInSession.settle(50);
-        button.performClick();
-        StartupJobsTest.idle(6000);
-        StandInSession.settle(500);
-
-        assertEquals(app.getString(R.string.alerta_cancelada), ((TextView) activity.findViewById(R.id.tv_mensaje)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_enviar_alerta).getVisibility());
-        assertTrue(StandInSession.requests("POST", "/sensors/data").isEmpty());
-    }
-
-    @Test
-    public void companionCancelsTheAlertWhileItShowsTwo() {
-        SlaveActivity activity = companionHome();
-        View button = activity.findViewById(R.id.layout_contacta);
-
-        button.performClick();
         StartupJobsTest.idle(3010);
-        // "2" still offers the cancel
+        // "2", the last step shown before "1", still offers the cancel
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_countdown)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_cancelar).getVisibility());
         button.performClick();
@@ -166,6 +149,7 @@ public class CompanionJobsTest {
         StandInSession.settle(500);
 
         assertEquals(app.getString(R.string.alerta_cancelada), ((TextView) activity.findViewById(R.id.tv_mensaje)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_enviar_alerta).getVisibility());
         assertTrue(StandInSession.requests("POST", "/sensors/data").isEmpty());
     }
 
