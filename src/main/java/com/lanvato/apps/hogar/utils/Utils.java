@@ -680,8 +680,7 @@ public class Utils {
 		// time is in minutes (RemainingProgramTime has uom "min"), so the seconds field is 00.
 		int high = time / 60;
 		int low = time % 60;
-		int rest = 0;
 
-		return String.format(Locale.getDefault(), "%02d:%02d:%02d", high, low, rest);
+		return String.format(Locale.getDefault(), "%02d:%02d:00", high, low);
 	}
 }
