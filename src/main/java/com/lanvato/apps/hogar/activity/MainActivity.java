@@ -1043,6 +1043,9 @@ public class MainActivity extends BaseActivity implements MqttClient.ListenerMQT
             controller.mainMenu = null;
         }
         super.onDestroy();
+        if (mqttClient != null) {
+            mqttClient.releaseClientMqtt();
+        }
     }
 
     /**

@@ -50,6 +50,14 @@ public class MqttClient implements MqttCallbackExtended {
         startConnection();
     }
 
+    /**
+     * Releases the Android client's service binding and receiver. The service keeps the broker
+     * connection, which the next client with this device's id takes over.
+     */
+    public void releaseClientMqtt() {
+        mqttAndroidClient.unregisterResources();
+    }
+
     public boolean isConnected() {
         return mqttAndroidClient.isConnected();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -29,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,16 +132,32 @@ public class LiveUpdatesJobsTest {
         assertTrue(StandInSession.waitFor(() -> exportDialog(activity) != null));
     }
 
+    @Test
+    public void closingTheMainScreenLetsGoOfTheBroker() throws Exception {
+        enableMqtt();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(() -> StandInSession.hubMeasure("3002", "Luminance.Luminance", "300", null), () -> home(main.get()).contains("300 lux"));
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+
+        main.pause().stop().destroy();
+
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
     // ---- helpers ----
 
     /** The admin signed in with the MQTT credentials the registration stored, MQTT enabled. */
     static MainActivity startWithMqtt() {
+        enableMqtt();
+        return MainScreenJobsTest.startMain();
+    }
+
+    private static void enableMqtt() {
         StandInSession.installAuthenticator(StandInSession.NIF, StandInSession.ADMIN_TOKEN);
         StandInSession.signInAdmin();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("enableMqtt", true).putString("user_mqtt", "device-6001")
                 .putString("password_mqtt", "mqtt-standin-6001").apply();
-        return MainScreenJobsTest.startMain();
     }
 
     /** Publishes until the app shows it: the first messages may come before the subscriptions. */
