@@ -48,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,32 @@ public class StartupJobsTest {
         assertFalse(a.isFinishing());
         HelpActivity helpActivity = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
         assertNotNull(findText(helpActivity.getWindow().getDecorView(), app.getString(R.string.lay_help_text)));
+    }
+
+    @Test
+    public void aSecondPanelTappedWhileTheFirstOpensStaysClosed() {
+        StartupActivity a = startup();
+        // frames come only as the clock moves, so the second tap lands while the first panel opens
+        ShadowChoreographer.setPaused(true);
+        a.findViewById(R.id.layout_admin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.layout_slave).performClick();
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+        }
+
+        assertNotNull(a.findViewById(R.id.bt_entrar_admin));
+        assertNull(a.findViewById(R.id.et_activation_code));
+    }
+
+    @Test
+    public void leavingWhileAPanelOpensEndsQuietly() {
+        ActivityController<StartupActivity> c = Robolectric.buildActivity(StartupActivity.class).setup();
+        c.get().findViewById(R.id.layout_admin).performClick();
+        c.pause().stop().destroy();
+
+        idle(1000);
+        assertTrue(c.get().isDestroyed());
     }
 
     @Test

@@ -35,8 +35,8 @@ public class StartupFragment extends Fragment {
     private Fragment mSlaveFragment;
 
     /**
-     * Set only when an open animation finishes. While it is non-null, taps on the panels are
-     * ignored.
+     * Set when a panel starts to open, and again when its animation finishes. While it is
+     * non-null, taps on the panels are ignored.
      */
     private RelativeLayout mSelectedLayout = null;
     /**
@@ -148,6 +148,7 @@ public class StartupFragment extends Fragment {
     private void showAdmin() {
         // A panel is already open, so only its close button can act.
         if (mSelectedLayout != null) return;
+        mSelectedLayout = mLayoutAdmin;
 
         saveInitialHeights();
         closeSlave(false);
@@ -157,6 +158,7 @@ public class StartupFragment extends Fragment {
 
     private void showHelp() {
         if (mSelectedLayout != null) return;
+        mSelectedLayout = mLayoutHelp;
 
         saveInitialHeights();
         closeSlave(false);
@@ -166,6 +168,7 @@ public class StartupFragment extends Fragment {
 
     private void showSlave() {
         if (mSelectedLayout != null) return;
+        mSelectedLayout = mLayoutSlave;
 
         saveInitialHeights();
         closeAdmin(false);
@@ -199,6 +202,7 @@ public class StartupFragment extends Fragment {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAdded()) return;
                 // Only the collapse path clears the selection here. showInitialLayout clears it
                 // before it starts animating.
                 if (!toInitialHeight) mSelectedLayout = null;
@@ -229,6 +233,7 @@ public class StartupFragment extends Fragment {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAdded()) return;
                 mSelectedLayout = mLayoutAdmin;
                 mBtnCloseAdmin.setVisibility(View.VISIBLE);
                 mLayoutAdmin.setBackgroundColor(getResources().getColor(R.color.black_75));
@@ -256,6 +261,7 @@ public class StartupFragment extends Fragment {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAdded()) return;
                 if (!toInitialHeight) mSelectedLayout = null;
                 mBtnCloseHelp.setVisibility(View.INVISIBLE);
                 mLayoutHelp.setBackgroundColor(getResources().getColor(R.color.black_50));
@@ -280,6 +286,7 @@ public class StartupFragment extends Fragment {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAdded()) return;
                 mSelectedLayout = mLayoutHelp;
                 mBtnCloseHelp.setVisibility(View.VISIBLE);
                 mLayoutHelp.setBackgroundColor(getResources().getColor(R.color.black_75));
@@ -307,6 +314,7 @@ public class StartupFragment extends Fragment {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAdded()) return;
                 if (!toInitialHeight) mSelectedLayout = null;
                 mBtnCloseSlave.setVisibility(View.INVISIBLE);
                 mLayoutSlave.setBackgroundColor(getResources().getColor(R.color.black_50));
@@ -331,6 +339,7 @@ public class StartupFragment extends Fragment {
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAdded()) return;
                 mSelectedLayout = mLayoutSlave;
                 mBtnCloseSlave.setVisibility(View.VISIBLE);
                 mLayoutSlave.setBackgroundColor(getResources().getColor(R.color.black_75));
