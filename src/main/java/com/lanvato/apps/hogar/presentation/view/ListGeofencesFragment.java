@@ -81,6 +81,9 @@ public class ListGeofencesFragment extends BaseFragment implements ListGeofences
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
+        // A RecyclerView names no row, so no menu is offered (an empty menu is not shown); a
+        // row's delete goes through its options icon.
+        if (!(menuInfo instanceof AdapterView.AdapterContextMenuInfo)) return;
 
         menu.setHeaderTitle(R.string.opciones);
 

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,6 +98,16 @@ public class PlacesJobsTest {
         assertEquals(List.of("7001", "7003"), placeIds());
         StartupJobsTest.idle(3000);
         assertTrue(StandInSession.waitFor(() -> names(activity).equals(List.of("Casa", "Oficina"))));
+    }
+
+    @Test
+    public void aLongPressOnTheListOffersNoDeleteThatNamesNoPlace() {
+        MainActivity activity = MainScreenJobsTest.startAsAdmin();
+        openPlaces(activity);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        assertFalse(activity.findViewById(R.id.list_geofences).performLongClick());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
