@@ -46,7 +46,8 @@ public class MeasuresViewModel implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one side alone shifts
-     * every later field. Labels arrive as a count followed by that many key/value string pairs.
+     * every later field. Labels arrive as a count followed by that many key/value string pairs,
+     * then the range.
      */
     protected MeasuresViewModel(Parcel in) {
         name = in.readString();
@@ -62,6 +63,7 @@ public class MeasuresViewModel implements Parcelable {
             String value = in.readString();
             labels.put(key, value);
         }
+        range = in.readParcelable(MeasureRangeVO.class.getClassLoader());
     }
 
     public static final Creator<MeasuresViewModel> CREATOR = new Creator<MeasuresViewModel>() {
@@ -147,5 +149,6 @@ public class MeasuresViewModel implements Parcelable {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
+        dest.writeParcelable(range, flags);
     }
 }
