@@ -38,8 +38,8 @@ public class EditModesPresenter {
     public EditModesPresenter(final ConfigurarionModesListener listener, final UpdateModesListener listenerUpdate, Context context) {
         mListener = listener;
         mListenerUpdate = listenerUpdate;
-        updateHubScheduleInteractor = getScheduleInteractor();
         mContext = context;
+        updateHubScheduleInteractor = getScheduleInteractor();
         scheduleInteractor = new HubScheduleInteractor(new PresenterListener<List<List<ModeScheduleVO>>>() {
             @Override
             public void onSuccess(List<List<ModeScheduleVO>> schedules) {
