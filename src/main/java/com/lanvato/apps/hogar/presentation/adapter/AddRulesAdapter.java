@@ -120,9 +120,10 @@ public class AddRulesAdapter extends RecyclerView.Adapter<AddRulesAdapter.RulesI
             templates.get(getAdapterPosition()).setCollapse(!templates.get(getAdapterPosition()).isCollapse());
             RulesTemplateViewModel template = templates.get(getAdapterPosition());
             if (template.isCollapse()) {
-                // Only this row is redrawn. Other visible rows take the stored position when they
-                // are next bound.
+                // This row is redrawn here and the row open before it is bound again, closed.
+                int previous = getExpandedPosition();
                 setExpandedPosition(getAdapterPosition());
+                if (previous != -1) notifyItemChanged(previous);
                 if (template.getHasSensor()) {
                     buttonCreateRule.setVisibility(View.VISIBLE);
                     sublistRules.setVisibility(View.VISIBLE);

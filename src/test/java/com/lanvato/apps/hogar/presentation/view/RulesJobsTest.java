@@ -200,6 +200,20 @@ public class RulesJobsTest {
     }
 
     @Test
+    public void openingATemplateClosesTheOneOpenBefore() {
+        openRules();
+        activity.findViewById(R.id.viewCreateRule).performClick();
+        assertTrue(StandInSession.waitFor(() -> templateTitles().size() == 7));
+
+        openTemplate("encender a una hora");
+        openTemplate("aviso de intrusión");
+
+        View first = ruleRow("encender a una hora");
+        assertEquals(View.GONE, first.findViewById(R.id.buttonCreateRule).getVisibility());
+        assertEquals(activity.getString(R.string.fa_angle_right), ((TextView) first.findViewById(R.id.rule_arrow)).getText().toString());
+    }
+
+    @Test
     public void templateWithMissingValuesSendsNothing() {
         openRules();
         activity.findViewById(R.id.viewCreateRule).performClick();
