@@ -384,6 +384,7 @@ public class ConfigurationFragment extends BaseFragment implements Configuration
                 // A name that differs only in letter case is treated as unchanged.
                 if (!name.equalsIgnoreCase(presenter.getmServicesVO().getAlias())) {
                     presenter.getmServicesVO().setAlias(name);
+                    onHubSelected(false, presenter.getmServicesVO());
                 }
             }
 

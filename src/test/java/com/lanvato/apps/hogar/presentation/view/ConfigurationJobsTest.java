@@ -116,6 +116,7 @@ public class ConfigurationJobsTest {
         assertEquals("Casa da aldea", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittextDialog))
                 .getText().toString());
         StandInSession.settle(300);
+        assertEquals("Hub: Casa da aldea", text(screen, R.id.textViewNameHub));
         assertEquals("Casa Rúa Nova", StandInSession.service(StandInSession.SERVICE).getAlias());
         assertTrue(StandInSession.requests("PUT", "").isEmpty());
     }
