@@ -37,19 +37,19 @@ public class CollapsableLayoutView extends LinearLayout {
 
 
     /**
-     * The state always changes, but visibility and progress change only when a listener is set.
-     * Without one, open and close just record the state.
+     * The state and the visibility always change; progress is reported only when a listener is
+     * set.
      */
     public void open(boolean animated) {
         currentState = STATE_OPEN;
         if (listenerEvents != null) {
             // Progress is reported once, as the final value, before any animation runs.
             listenerEvents.onProgressPercent(1);
-            if (animated) {
-                expand();
-            } else {
-                setVisibility(VISIBLE);
-            }
+        }
+        if (animated) {
+            expand();
+        } else {
+            setVisibility(VISIBLE);
         }
     }
 
@@ -57,11 +57,11 @@ public class CollapsableLayoutView extends LinearLayout {
         currentState = STATE_CLOSED;
         if (listenerEvents != null) {
             listenerEvents.onProgressPercent(0);
-            if (animated) {
-                collapse();
-            } else {
-                setVisibility(GONE);
-            }
+        }
+        if (animated) {
+            collapse();
+        } else {
+            setVisibility(GONE);
         }
     }
 
